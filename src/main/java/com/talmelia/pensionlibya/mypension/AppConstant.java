@@ -6,4 +6,5 @@ public class AppConstant {
     public static String NamePlace = "Arabic";
     public static String CurrLang = "Arabic";
     public static String PASSWORD = "DB_PASSWORD_PLACEHOLDER";
+    public static String DB_HOST = System.getProperty("pension.db.host", "203.0.113.10");
 }

@@ -129,7 +129,7 @@ public class ContactUsPenActivity extends AppCompatActivity {
         Connection connection = null;
         try  {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            connection = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/app_db?useUnicode=yes&characterEncoding=UTF-8","DB_USER", "DB_PASSWORD");
+            connection = DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db?useUnicode=yes&characterEncoding=UTF-8","DB_USER", "DB_PASSWORD");
             if (connection == null) {
                 if (AppConstant.CurrLang.equals("English")) {
                     msg("Make sure you are connected to the internet!\nThen try later.");

@@ -140,8 +140,8 @@ public class DicNotiActivity extends AppCompatActivity {
             String USER = "pension_user";
             String PASS = "DB_PASSWORD";
 
-            // the method's parameters are ignored; the server address is fixed here
-            connection = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/pension_db",USER, PASS);
+            // the method's parameters are ignored; the server address comes from AppConstant.DB_HOST
+            connection = DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db",USER, PASS);
 
             if (connection == null) {
                 if (AppConstant.CurrLang.equals("English")) {

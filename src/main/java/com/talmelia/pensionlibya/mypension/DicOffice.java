@@ -98,7 +98,7 @@ public class DicOffice extends AppCompatActivity {
           try
           {
               Class.forName("com.mysql.jdbc.Driver").newInstance();
-              connection = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/pension_db?useUnicode=yes&characterEncoding=UTF-8","db_user", "DB_PASSWORD");
+              connection = DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db?useUnicode=yes&characterEncoding=UTF-8","db_user", "DB_PASSWORD");
               if (connection==null){
                   if(AppConstant.CurrLang.equals("English")){
                       builder.setMessage("Make sure you are connected to the Internet!\nThen try later.")

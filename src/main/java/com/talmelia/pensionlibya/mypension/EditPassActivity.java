@@ -123,7 +123,7 @@ public class EditPassActivity extends AppCompatActivity {
         StrictMode.setThreadPolicy(policy); Connection connection = null;
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            connection =  DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/pension_db?"
+            connection =  DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db?"
                     + "useUnicode=yes&characterEncoding=UTF-8","pension_user","DB_PASSWORD");
 
             if(connection==null && AppConstant.CurrLang.equals("English"))

@@ -149,7 +149,7 @@ public class EnableAccountActivity extends AppCompatActivity {
         Connection connection = null;
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            connection = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/pension_db?useUnicode=yes&characterEncoding=UTF-8",
+            connection = DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db?useUnicode=yes&characterEncoding=UTF-8",
                     "DB_USER", "DB_PASSWORD");
             if(connection==null){
                 if(AppConstant.CurrLang.equals("English")) {

@@ -435,7 +435,7 @@ public class FillEkrar extends AppCompatActivity {
         String ConnectionURL = null;
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            ConnectionURL = "jdbc:mysql://203.0.113.10:3306/pension_db?" + "useUnicode=yes&characterEncoding=UTF-8";
+            ConnectionURL = "jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db?" + "useUnicode=yes&characterEncoding=UTF-8";
             connection = DriverManager.getConnection(ConnectionURL, "db_user", "DB_PASSWORD");
             if (connection == null) {
                 if (AppConstant.CurrLang.equals("English")) {

@@ -328,7 +328,7 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
 
 
-            conn = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/pension_db?useUnicode=yes&characterEncoding=UTF-8", "DB_USER", "DB_PASSWORD");
+            conn = DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db?useUnicode=yes&characterEncoding=UTF-8", "DB_USER", "DB_PASSWORD");
 
 
 

@@ -142,7 +142,7 @@ public class InboxPen extends AppCompatActivity {
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
 
-            String connectionURL = "jdbc:mysql://203.0.113.10:3306/app_db";
+            String connectionURL = "jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db";
             String connectionUser = "app_user";
             String connectionPass = "DB_PASSWORD_PLACEHOLDER";
 

@@ -165,7 +165,7 @@ public class NewsDic extends AppCompatActivity {
         String ConnectionURL = null;
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            ConnectionURL = "jdbc:mysql://203.0.113.10:3306/news_db";
+            ConnectionURL = "jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db";
             connection = DriverManager.getConnection(ConnectionURL, "DB_USER", "DB_PASSWORD");
             if (connection == null)
                 if (AppConstant.CurrLang.equals("English"))

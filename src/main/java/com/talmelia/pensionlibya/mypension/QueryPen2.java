@@ -148,7 +148,7 @@ public class QueryPen2 extends AppCompatActivity {
         try {
             // Loads the MySQL driver class so DriverManager can find it for the jdbc:mysql URL.
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            connection = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/pension_db", "DB_USER_PLACEHOLDER", "DB_PASSWORD_PLACEHOLDER");
+            connection = DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db", "DB_USER_PLACEHOLDER", "DB_PASSWORD_PLACEHOLDER");
             if (connection == null) {
                 msg("تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.");
 

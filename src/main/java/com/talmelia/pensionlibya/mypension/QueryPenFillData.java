@@ -158,7 +158,7 @@ public class QueryPenFillData extends AppCompatActivity {
         try
         {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            ConnectionURL = "jdbc:mysql://203.0.113.10:3306/pension_db";
+            ConnectionURL = "jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db";
             connection = DriverManager.getConnection(ConnectionURL,"DB_USER","DB_PASSWORD");
             if(connection==null) {
                 msg("تأكد من اتصالك بالانترنت!\n" +

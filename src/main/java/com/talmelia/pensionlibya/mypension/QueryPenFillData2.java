@@ -164,7 +164,7 @@ public class QueryPenFillData2 extends AppCompatActivity {
 
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            ConnectionURL = "jdbc:mysql://203.0.113.10:3306/app_db";
+            ConnectionURL = "jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db";
             con = DriverManager.getConnection(ConnectionURL,"DB_USER_PLACEHOLDER","DB_PASSWORD_PLACEHOLDER");
             if (con==null)
             {

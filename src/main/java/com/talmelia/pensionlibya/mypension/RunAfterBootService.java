@@ -300,7 +300,7 @@ public class RunAfterBootService extends Service {
         Connection connection = null;
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            connection = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/pension_db", "DB_USER", "DB_PASSWORD");
+            connection = DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db", "DB_USER", "DB_PASSWORD");
 
         } catch (Exception ex) {
 

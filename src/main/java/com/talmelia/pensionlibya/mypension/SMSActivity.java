@@ -118,7 +118,7 @@ public class SMSActivity extends AppCompatActivity {
         try
         {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            ConnectionURL = "jdbc:mysql://203.0.113.10:3306/pension_db?useUnicode=yes&characterEncoding=UTF-8";
+            ConnectionURL = "jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db?useUnicode=yes&characterEncoding=UTF-8";
             connection = DriverManager.getConnection(ConnectionURL, "DB_USER", "DB_PASSWORD");
             if (connection == null) {
                 if(AppConstant.CurrLang.equals("English"))

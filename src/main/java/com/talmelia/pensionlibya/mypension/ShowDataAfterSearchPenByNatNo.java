@@ -136,7 +136,7 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
 
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            ConnectionURL = "jdbc:mysql://" + "203.0.113.10" + ":3306/" + "pension_db" ;
+            ConnectionURL = "jdbc:mysql://" + AppConstant.DB_HOST + ":3306/" + "pension_db" ;
             con= DriverManager.getConnection(ConnectionURL,"pension_user",AppConstant.PASSWORD);
             if (con == null) {
                 if (AppConstant.CurrLang.equals("English")) {

@@ -149,7 +149,7 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
             String unn = "DB_USER";
             String pass = "DB_PASSWORD";
 
-            con = DriverManager.getConnection("jdbc:mysql://203.0.113.10:3306/sample_db?useUnicode=yes&characterEncoding=UTF-8",
+            con = DriverManager.getConnection("jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db?useUnicode=yes&characterEncoding=UTF-8",
             unn, pass);
             if (con == null) {
                 if (AppConstant.CurrLang.equals("English")) {

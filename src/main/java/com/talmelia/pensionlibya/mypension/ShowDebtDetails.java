@@ -199,7 +199,7 @@ public class ShowDebtDetails extends AppCompatActivity {
         String ConnectionURL = null;
         try {
             Class.forName("com.mysql.jdbc.Driver").newInstance();
-            ConnectionURL = "jdbc:mysql://203.0.113.10:3306/pension_db";
+            ConnectionURL = "jdbc:mysql://" + AppConstant.DB_HOST + ":3306/pension_db";
             connection = DriverManager.getConnection(ConnectionURL, "pension_user", "DB_PASSWORD_PLACEHOLDER");
 
             if (connection == null) {

@@ -1,0 +1,61 @@
+package com.talmelia.pensionlibya.mypension;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.blogspot.atifsoftwares.animatoolib.Animatoo;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+public class QuestionShow extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        try {
+            super.onCreate(savedInstanceState);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
+            setContentView(R.layout.activity_question_show);
+
+            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar.setTitle("");
+            final TextView toolbartitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            if (AppConstant.CurrLang.equals("English"))
+                toolbartitle.setText("Common questions");
+            else
+                toolbartitle.setText("الأسئلة الشائعة");
+
+            final ImageView backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            backimg.setVisibility(View.VISIBLE);
+            setSupportActionBar(toolbar);
+            backimg.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    finish();
+                }
+            });
+
+            TextView TxtQuestion = (TextView) findViewById(R.id.TxtQuestion);
+            TxtQuestion.setText(getIntent().getExtras().getString("Qustion"));
+        }
+        catch (Exception ex)
+        {
+            FirebaseCrashlytics.getInstance().log(ex.getMessage());
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (isFinishing()) {
+            Animatoo.animateSlideRight(this);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+
+/** Stand-in for Google Maps' camera move factory. */
+public class CameraUpdateFactory {
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(latLng, zoom);
+    }
+}
