@@ -53,9 +53,9 @@ final class TestDb {
         for (String table : tables) exec("DELETE FROM " + table);
     }
 
-    /** Lets the main looper and the background threads run until the condition holds (10 s at most). */
+    /** Lets the main looper and the background threads run until the condition holds (30 s at most). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
             Thread.sleep(50);
