@@ -584,6 +584,7 @@ public class FillEkrar extends AppCompatActivity {
                 myDBFill_2.delData2(PenNo);
                 myDBFill_3 = new DatabaseFillEkrar_3(getApplicationContext());
                 myDBFill_3.delData2(PenNo);
+                AddData(new SimpleDateFormat("yyyy").format(new Date()));
             } else {
                 msg(z);
             }
@@ -694,7 +695,6 @@ public class FillEkrar extends AppCompatActivity {
                         preparedStmt.setString(13, c3.getString(c3.getColumnIndex("MusthkNotes")));
                         preparedStmt.setString(14, PassWord);
                         preparedStmt.execute();
-                        break;
                     }
 
                     isSuccess = true;
