@@ -91,7 +91,7 @@ public class RunAfterBootService extends Service {
             }
 
 
-            int CURRENECT_YEAR = Integer.valueOf(new SimpleDateFormat("YYYY").format(new Date()));
+            int CURRENECT_YEAR = Integer.valueOf(new SimpleDateFormat("yyyy").format(new Date()));
 
 
             if (THE_TIME != CURRENECT_YEAR)
@@ -540,6 +540,7 @@ public class RunAfterBootService extends Service {
 
 
             Intent intent = new Intent(this, Login.class);
+            intent.putExtra("FillEkrar", "0");
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
                     Intent.FLAG_ACTIVITY_SINGLE_TOP);
             PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);

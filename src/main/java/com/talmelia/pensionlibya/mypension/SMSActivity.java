@@ -208,9 +208,9 @@ public class SMSActivity extends AppCompatActivity {
                         result="تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                 } else {
                     String queryForviewData ="";
-                    queryForviewData = "select ID,PenName,PhoneNo,ReplayDesc,'OrderKnowPenNo' as TypeT from OrderKnowPenNo where SMSSent=0 and IsRead=1 and IsDel=0  and ReplayDesc<>'' limit 15 " +
+                    queryForviewData = "(select ID,PenName,PhoneNo,ReplayDesc,'OrderKnowPenNo' as TypeT from OrderKnowPenNo where SMSSent=0 and IsRead=1 and IsDel=0  and ReplayDesc<>'' limit 15) " +
                             "union all " +
-                            "select ID,EmailAddress as PenName,PhoneNo,ReplayDesc,'ContactUsPen' as TypeT  from ContactUsPen where SMSSent=0 and  IsRead=1 and IsDel=0    and ReplayDesc<>'' limit 15 ";
+                            "(select ID,EmailAddress as PenName,PhoneNo,ReplayDesc,'ContactUsPen' as TypeT  from ContactUsPen where SMSSent=0 and  IsRead=1 and IsDel=0    and ReplayDesc<>'' limit 15) ";
 
                     Statement stmt = con.createStatement();
                     ResultSet rs = stmt.executeQuery(queryForviewData);
@@ -289,9 +289,9 @@ public class SMSActivity extends AppCompatActivity {
                     else
                         result="تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                 } else {
-                    String queryForviewData = "select ID,PenName,PhoneNo from OrderKnowPenNo where SMSSent=0 and IsRead=1 and IsDel=0   and ReplayDesc<>'' " +
-                            " limit 15 union all select ID,EmailAddress as PenName,PhoneNo from ContactUsPen where SMSSent=0 and IsRead=1 and IsDel=0   and ReplayDesc<>'' " +
-                            " limit 15";
+                    String queryForviewData = "(select ID,PenName,PhoneNo from OrderKnowPenNo where SMSSent=0 and IsRead=1 and IsDel=0   and ReplayDesc<>'' " +
+                            " limit 15) union all (select ID,EmailAddress as PenName,PhoneNo from ContactUsPen where SMSSent=0 and IsRead=1 and IsDel=0   and ReplayDesc<>'' " +
+                            " limit 15)";
                     Statement stmt = con.createStatement();
                     ResultSet rs = stmt.executeQuery(queryForviewData);
                     try {
