@@ -1,7 +1,6 @@
 package com.talmelia.pensionlibya.mypension;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -15,7 +14,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
@@ -31,6 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import static com.talmelia.pensionlibya.mypension.Screens.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -144,7 +143,7 @@ public class AnnualDeclarationTest {
         storeBeneficiary("عمر", "120010002222");
         FillEkrar hub = startHub().get();
         hub.findViewById(R.id.BtnFillEkrar_3).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         ShowMusthek list = started(hub, ShowMusthek.class);
 
         for (int left = 2; left > 0; left--) {
@@ -170,7 +169,7 @@ public class AnnualDeclarationTest {
         FillEkrar hub = startHub().get();
 
         hub.findViewById(R.id.btnFillEkrar).performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         TestDb.await(() -> !new DatabaseFillEkrar_1(app).getListContents().moveToNext());
 
         assertEquals(1, TestDb.rows("SELECT * FROM SavePenDataEkrar_1").size());
@@ -192,7 +191,7 @@ public class AnnualDeclarationTest {
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("تم اعتماد الإقرار السنوي بنجاح."));
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(hub.isFinishing());
     }
 
@@ -254,26 +253,9 @@ public class AnnualDeclarationTest {
     /** Save, Yes on the question, OK on the answer. */
     private static void saveAndConfirm(Activity form) {
         clickText(form, "حفظ");
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertEquals("تم حفظ البيانات بنجاح.", message(ShadowDialog.getLatestDialog()).split("\n")[0]);
-        press(DialogInterface.BUTTON_POSITIVE);
-    }
-
-    private static void press(int button) {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(button).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static String message(Dialog dialog) {
-        return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
-    }
-
-    private static void type(Activity activity, int id, String value) {
-        ((EditText) activity.findViewById(id)).setText(value);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     private static void clickText(Activity activity, String label) {

@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
+import static com.talmelia.pensionlibya.mypension.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,10 +26,6 @@ public class InboxTest {
     public void setUp() throws Exception {
         AppConstant.CurrLang = "Arabic";
         TestDb.clear("PenInbox");
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /** Logs in as a subscriber of this phone the way the services menu starts Login for the mailbox. */

@@ -1,6 +1,5 @@
 package com.talmelia.pensionlibya.mypension;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -15,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashSet;
 import java.util.Set;
 
+import static com.talmelia.pensionlibya.mypension.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,14 +90,5 @@ public class InfoScreensTest {
         ShowDocumentActivity show = Robolectric.buildActivity(ShowDocumentActivity.class, started).setup().get();
         assertEquals("دليل المستندات", text(show, R.id.toolbar_title));
         assertEquals(started.getStringExtra("Doc"), text(show, R.id.TxtDoc));
-    }
-
-    static Intent click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -9,7 +9,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -30,6 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
+import static com.talmelia.pensionlibya.mypension.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -69,10 +69,6 @@ public class NewsTest {
     /** The news screen as the main menu's btnNews starts it: no extras. */
     private static NewsDic openNews() {
         return Robolectric.buildActivity(NewsDic.class, new Intent(RuntimeEnvironment.getApplication(), NewsDic.class)).setup().get();
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
     }
 
     /** Picasso hands its finished images to the screen in batches 200 ms apart (of the looper's clock). */

@@ -20,8 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-import static com.talmelia.pensionlibya.mypension.InfoScreensTest.click;
-import static com.talmelia.pensionlibya.mypension.InfoScreensTest.text;
+import static com.talmelia.pensionlibya.mypension.Screens.click;
+import static com.talmelia.pensionlibya.mypension.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
