@@ -64,17 +64,7 @@ CREATE TABLE PenDataDebt (
   KEY (PenNo)
 );
 
-CREATE TABLE PenDataDebtFixed (
-  ID INT NOT NULL AUTO_INCREMENT PRIMARY KEY,
-  NationalNo VARCHAR(20),
-  PenNo VARCHAR(20),
-  BranchName VARCHAR(100) DEFAULT '',
-  TypeDebt VARCHAR(100),
-  BasicDebt DECIMAL(15,3) DEFAULT 0,
-  RemDebt DECIMAL(15,3) DEFAULT 0,
-  Cuts DECIMAL(15,3) DEFAULT 0,
-  KEY (PenNo)
-);
+CREATE TABLE PenDataDebtFixed LIKE PenDataDebt;
 
 -- Offices (DicOffice, MapsActivity); LocationGEO "0" means no location
 CREATE TABLE DicBranch (
