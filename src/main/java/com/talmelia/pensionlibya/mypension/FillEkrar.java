@@ -523,6 +523,8 @@ public class FillEkrar extends AppCompatActivity {
     public void showNotification(String title, String message) {
         try {
             Intent intent = new Intent(this, FillEkrar.class);
+            intent.putExtra("PenNo", PenNo);
+            intent.putExtra("PassWord", PassWord);
 
             int m = getNotificationId();
 

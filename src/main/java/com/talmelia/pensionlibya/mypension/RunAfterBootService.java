@@ -381,7 +381,7 @@ public class RunAfterBootService extends Service {
                                         rs.getString("PenName")));
 
 
-                                addNotificationInbox(rs.getString("BranchName"),"لديك رسالة بعنوانـ("+rs.getString("BranchName")+")" , yyyy,rs.getString("ID"));
+                                addNotificationInbox(rs.getString("BranchName"),"لديك رسالة بعنوانـ("+rs.getString("NewsStr")+")" , yyyy,rs.getString("ID"));
                                 yyyy = yyyy+ 1;
 
                             }

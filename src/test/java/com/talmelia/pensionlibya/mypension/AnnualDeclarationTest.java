@@ -190,6 +190,10 @@ public class AnnualDeclarationTest {
         assertEquals(new SimpleDateFormat("yyyy").format(new Date()), year.getString(year.getColumnIndex("Year")));
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        Intent tap = shadowOf(shadowOf(notifications).getAllNotifications().get(0).contentIntent).getSavedIntent();
+        assertEquals(FillEkrar.class.getName(), tap.getComponent().getClassName());
+        assertEquals(PEN_NO, tap.getStringExtra("PenNo"));
+        assertEquals(PASS, tap.getStringExtra("PassWord"));
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("تم اعتماد الإقرار السنوي بنجاح."));
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
         assertTrue(hub.isFinishing());

@@ -50,7 +50,9 @@ public class RunAfterBootServiceTest {
         assertEquals(reminderDue, find(notifications, "موعد تعبئة الإقرار السنوي.") != null);
         assertNull(find(notifications, "فرع مقروء"));
 
-        Intent inbox = shadowOf(find(notifications, "فرع طرابلس").contentIntent).getSavedIntent();
+        Notification message = find(notifications, "فرع طرابلس");
+        assertEquals("لديك رسالة بعنوانـ(رسالة)", String.valueOf(message.extras.getCharSequence(Notification.EXTRA_TEXT)));
+        Intent inbox = shadowOf(message.contentIntent).getSavedIntent();
         Login login = Robolectric.buildActivity(Login.class, inbox).setup().get();
         ((EditText) login.findViewById(R.id.edPassNoLog)).setText("pw");
         login.findViewById(R.id.btnLog).performClick();
