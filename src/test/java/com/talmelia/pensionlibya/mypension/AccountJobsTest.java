@@ -290,13 +290,6 @@ public class AccountJobsTest {
         return open(about, R.id.btnContactUs, ContactUsPenActivity.class);
     }
 
-    private static Activity open(Activity from, int button, Class<? extends Activity> screen) {
-        from.findViewById(button).performClick();
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
     private static Dialog awaitMessage(String text) throws InterruptedException {
         TestDb.await(() -> ShadowDialog.getLatestDialog().isShowing() && !message(ShadowDialog.getLatestDialog()).isEmpty());
         Dialog dialog = ShadowDialog.getLatestDialog();

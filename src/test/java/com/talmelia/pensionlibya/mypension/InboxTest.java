@@ -2,7 +2,6 @@ package com.talmelia.pensionlibya.mypension;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -33,11 +32,8 @@ public class InboxTest {
         new DatabaseHelper(RuntimeEnvironment.getApplication()).addData("12345", "119900", "secret", "طرابلس", "مكتب السياحية");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), Login.class).putExtra("FillEkrar", "0");
         Login login = Robolectric.buildActivity(Login.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.edPassNoLog)).setText("secret");
-        login.findViewById(R.id.btnLog).performClick();
-        Intent started = shadowOf(login).getNextStartedActivity();
-        assertEquals(InboxPen.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(InboxPen.class, started).setup().get();
+        type(login, R.id.edPassNoLog, "secret");
+        return open(login, R.id.btnLog, InboxPen.class);
     }
 
     private static void message(String penNo, String title, int hoursAgo, int isDel) throws Exception {

@@ -159,11 +159,7 @@ public class PensionInquiriesTest {
             new DatabaseHelper(RuntimeEnvironment.getApplication())
                     .addData(subscribedPenNo, "119800012345", "pw", "طرابلس", "السياحية");
         }
-        Activity services = Robolectric.buildActivity(ServicesPen.class).setup().get();
-        services.findViewById(button).performClick();
-        Intent started = shadowOf(services).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return open(Robolectric.buildActivity(ServicesPen.class).setup().get(), button, screen);
     }
 
     /** Clicks Search, waits for the list to fill and returns its first row. */

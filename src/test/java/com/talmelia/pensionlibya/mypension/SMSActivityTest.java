@@ -1,6 +1,5 @@
 package com.talmelia.pensionlibya.mypension;
 
-import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.telephony.SmsManager;
@@ -37,10 +36,7 @@ public class SMSActivityTest {
         TestDb.exec("INSERT INTO ContactUsPen (EmailAddress, PhoneNo, ReplayDesc, IsRead) VALUES (?,?,?,1)", "a@b.ly", "0922222222", "تم حل المشكلة");
 
         ServicesPen services = Robolectric.buildActivity(ServicesPen.class).setup().get();
-        services.findViewById(R.id.btnSMS).performClick();
-        Intent started = shadowOf(services).getNextStartedActivity();
-        assertEquals(SMSActivity.class.getName(), started.getComponent().getClassName());
-        SMSActivity sms = Robolectric.buildActivity(SMSActivity.class, started).setup().get();
+        SMSActivity sms = Screens.open(services, R.id.btnSMS, SMSActivity.class);
         ListView list = sms.findViewById(R.id.LstDicsms);
         TestDb.await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getCount());

@@ -9,6 +9,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Test helpers: what a user does on a screen, and what it shows. */
@@ -20,6 +23,13 @@ final class Screens {
     static Intent click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Clicks the view, checks that it started the given screen, and starts that screen. */
+    static <T extends Activity> T open(Activity from, int id, Class<T> screen) {
+        Intent started = click(from, id);
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     static void type(Activity activity, int id, String value) {
