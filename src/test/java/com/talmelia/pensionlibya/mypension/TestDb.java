@@ -48,6 +48,15 @@ final class TestDb {
         }
     }
 
+    /** The server's open connections, the asking one included. */
+    static int connections() {
+        try {
+            return Integer.parseInt(rows("SHOW GLOBAL STATUS LIKE 'Threads_connected'").get(0)[1]);
+        } catch (SQLException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Empties the given tables. */
     static void clear(String... tables) throws SQLException {
         for (String table : tables) exec("DELETE FROM " + table);
