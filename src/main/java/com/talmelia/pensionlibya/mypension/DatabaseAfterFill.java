@@ -23,7 +23,7 @@ public class DatabaseAfterFill extends SQLiteOpenHelper {
     }
     @Override
     public void onUpgrade(SQLiteDatabase db, int i, int i1) {
-        String dropTable = "DROP IF TABLE EXISTS " + TABLE_NAME;
+        String dropTable = "DROP TABLE IF EXISTS " + TABLE_NAME;
         db.execSQL(dropTable);
         onCreate(db);}
 

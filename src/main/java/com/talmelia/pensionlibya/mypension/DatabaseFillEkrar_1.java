@@ -55,7 +55,7 @@ public class DatabaseFillEkrar_1 extends SQLiteOpenHelper {
     }
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("DROP IF TABLE EXISTS " + TABLE_NAME);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
     public boolean addData(String PenNo ,String PenFirstName ,String PenSecondName ,String PenThirdName ,String PenSurName ,String PenNatNo

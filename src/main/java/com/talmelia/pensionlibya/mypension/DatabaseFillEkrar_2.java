@@ -49,7 +49,7 @@ public class DatabaseFillEkrar_2 extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("DROP IF TABLE EXISTS " + TABLE_NAME);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
     public boolean addData(String PenNo ,String WikilName ,String WikilAddress ,String WikilCity ,String WikilHaiName ,String WikilStreetName

@@ -51,7 +51,7 @@ public class DatabaseFillEkrar_3 extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
-        sqLiteDatabase.execSQL("DROP IF TABLE EXISTS " + TABLE_NAME);
+        sqLiteDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_NAME);
         onCreate(sqLiteDatabase);
     }
     public boolean addData(String PenNo ,String MusthkName ,String MusthkMohtherName ,String MusthkSaltKaraba ,String MusthkSocialStatus ,String MusthkNatNo
