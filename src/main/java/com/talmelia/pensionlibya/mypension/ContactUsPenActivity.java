@@ -111,7 +111,7 @@ public class ContactUsPenActivity extends AppCompatActivity {
     public static boolean isEmailValid(String email) {
         boolean isValid = false;
 
-        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$";
+        String expression = "^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$";
         CharSequence inputStr = email;
 
         Pattern pattern = Pattern.compile(expression, Pattern.CASE_INSENSITIVE);
@@ -315,7 +315,7 @@ public class ContactUsPenActivity extends AppCompatActivity {
                     updatePst.setString(1, edPhoneNoContact.getText().toString());
                     updatePst.setString(2, edEmailContact.getText().toString());
                     updatePst.setString(3, edProblemContact.getText().toString());
-                    updatePst.setString(4, FCM_Key.toString());
+                    updatePst.setString(4, String.valueOf(FCM_Key));
                     updatePst.execute();
                     isSuccess=true;
                 }
@@ -324,6 +324,10 @@ public class ContactUsPenActivity extends AppCompatActivity {
             {
                 isSuccess = false;
                 z=ex.getMessage();
+            }
+            finally
+            {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }

@@ -35,7 +35,7 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
 
 
     public static boolean isEmailValid(final String email) {
-        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,4}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
+        return Pattern.compile("^[\\w\\.-]+@([\\w\\-]+\\.)+[A-Z]{2,}$", Pattern.CASE_INSENSITIVE).matcher(email).matches();
     }
 
     Button btnExeActive,btnCancelActive;
@@ -395,7 +395,7 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
                     ps.setString(3, edMotherNameGetKnowPenNo.getText().toString());
                     ps.setString(4, edPhoneGetKnowPenNo.getText().toString());
                     ps.setString(5, edEmailKnowText.getText().toString());
-                    ps.setString(6, FCM_Key.toString());
+                    ps.setString(6, String.valueOf(FCM_Key));
                     ps.execute();
 
                     isSuccess = true;
@@ -403,6 +403,8 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 isSuccess = false;
                 z = ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }
