@@ -511,6 +511,8 @@ public class ActiveAccount extends AppCompatActivity {
             } catch (Exception ex) {
                 isSuccess = false;
                 z = ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }

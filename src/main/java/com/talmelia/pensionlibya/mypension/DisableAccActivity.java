@@ -203,6 +203,7 @@ public class DisableAccActivity extends AppCompatActivity {
             while (data.moveToNext()) {
                 Subscription = data.getString(1);
             }
+            data.close();
             if (Subscription.equals("")) {
                 if (AppConstant.CurrLang.equals("English")) {
                     msg("Sorry ... You must subscribe first.\n\nThank you.");
@@ -261,6 +262,7 @@ public class DisableAccActivity extends AppCompatActivity {
                     }
                 }
             }
+            data2.close();
 
             if (valexitPenNo.equals("0")) {
                 if (AppConstant.CurrLang.equals("English")) {
@@ -371,6 +373,8 @@ public class DisableAccActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 isSuccess = false;
                 z = ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }

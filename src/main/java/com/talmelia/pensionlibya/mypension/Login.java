@@ -119,6 +119,7 @@ public class Login extends AppCompatActivity {
                     Succ = true;
                 }
             }//while
+            data.close();
 
 
             if (Succ) {

@@ -95,6 +95,7 @@ public class SettingsAccountActivity extends AppCompatActivity {
                 while (data.moveToNext()) {
                     ListData = data.getString(1);
                 }
+                data.close();
 
                 Bundle dataBundle = new Bundle();
                 dataBundle.putString("PenNo", ListData);
