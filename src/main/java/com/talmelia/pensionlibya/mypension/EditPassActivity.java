@@ -38,7 +38,7 @@ public class EditPassActivity extends AppCompatActivity {
     DatabaseHelper myDB; DatabaseHelper myDB2;
     EditText edPenNoActive, edPassNoActive;
     Connection con; String un, pass, db, ip;
-    String PenNo;
+    String PenNo, OldPass;
     Dialog dialog;
     String passwordd, usernam;
     Check_internet check_internet; AlertDialog.Builder builder, builder2; ProgressBar progressBar; String FCM_Key;
@@ -161,9 +161,10 @@ public class EditPassActivity extends AppCompatActivity {
             myDB = new DatabaseHelper(getApplicationContext());
             Cursor data = myDB.getListContents();
 
-            String realName = "";
+            String realName = ""; OldPass = null;
             while(data.moveToNext()) {
                 realName = data.getString(1);
+                if (realName.trim().equals(edPenNoActive.getText().toString().trim())) { OldPass = data.getString(3); }
             }
 
             if (realName.equals("")) {
@@ -291,18 +292,26 @@ public class EditPassActivity extends AppCompatActivity {
                         }else{errorMessage = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكراُ لك.";}
                     }
                     else
-                    {query  = "Update ActiveAccountPen "+"set PasswordPen=?  where (PenNo=? or PenNo=?)  ";
+                    {query  = "Update ActiveAccountPen "+"set PasswordPen=?  where (PenNo=? or PenNo=?) and PasswordPen=? ";
                         stmt = con.prepareStatement(query);
                         stmt.setString(1, edPassNoActive.getText().toString());
                         stmt.setString(2, edPenNoActive.getText().toString());
                         stmt.setString(3, PenNo2);
-                        stmt.execute();
+                        stmt.setString(4, OldPass);
+                        isSuccess = stmt.executeUpdate() > 0;
                         Log.e("FCM", "onMessageReceived: "+query);
 
-                        isSuccess = true;
+                        if (!isSuccess) {
+                            if (AppConstant.CurrLang.equals("English")) {
+                                errorMessage="There are no data. Ensure that the pension number is entered correctly.!\n\nThank you.";
+                            }else{errorMessage = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكراُ لك.";}
+                        }
                     }
                 }
-            }catch (Exception ex) {isSuccess = false; errorMessage=ex.getMessage();}
+            }catch (Exception ex) {isSuccess = false; errorMessage=ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
+            }
             return errorMessage;
         }}  // End Class Update
 

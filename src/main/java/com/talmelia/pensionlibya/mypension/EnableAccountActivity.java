@@ -322,20 +322,27 @@ public class EnableAccountActivity extends AppCompatActivity {
                         }
                         else {z = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكرا\u064f لك.";}
                     } else {
-                        String queryPenUpdate = "Update ActiveAccountPen set IsActive=1  where (PenNo=? or PenNo=?)  ";
+                        String queryPenUpdate = "Update ActiveAccountPen set IsActive=1  where (PenNo=? or PenNo=?) and PasswordPen=? ";
                         PreparedStatement stmPt = con.prepareStatement(queryPenUpdate);
                         stmPt.setString(1, edPenNoActive.getText().toString());
                         stmPt.setString(2, PenNoTmp);
-                        stmPt.execute();
+                        stmPt.setString(3, edPassNoActive.getText().toString());
+                        isSuccess = stmPt.executeUpdate() > 0;
                         Log.e("FCM", "onMessageReceived: " + queryPenUpdate);
 
-                        isSuccess = true;
-
+                        if (!isSuccess) {
+                            if(AppConstant.CurrLang.equals("English")) {
+                                z = "There are no data. Ensure that the pension number is entered correctly.!\n\nThank you.";
+                            }
+                            else {z = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكرا\u064f لك.";}
+                        }
                     }
                 }
             } catch (Exception ex) {
                 isSuccess = false;
                 z = ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }

@@ -193,6 +193,35 @@ public class AccountJobsTest {
         assertEquals(List.of(PEN + "|119801234567|654321|طرابلس|"), localAccounts());
     }
 
+    @Test
+    public void enableRefusesAPasswordThatIsNotTheAccounts() throws Exception {
+        TestDb.exec("insert into ActiveAccountPen (PenNo,NatNo,PasswordPen,BranchName,OfficeName,IsDel,IsActive)"
+                + " values (?,'119801234567','654321','طرابلس','مكتب سوق الجمعة',0,0)", PEN);
+        Activity screen = fromSettings(R.id.btnEnableAcc, EnableAccountActivity.class);
+        type(screen, R.id.edPenNoActiveEnaAcc, PEN);
+        type(screen, R.id.edPassNoActiveEnaAcc, "111111");
+        screen.findViewById(R.id.btnExeActiveEnaAcc).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        awaitMessage(NO_DATA);
+        assertEquals("0", TestDb.rows("select IsActive from ActiveAccountPen").get(0)[0]);
+        assertTrue(localAccounts().isEmpty());
+    }
+
+    @Test
+    public void editPasswordLeavesAnotherPensionsPasswordAlone() throws Exception {
+        TestDb.exec("insert into ActiveAccountPen (PenNo,NatNo,PasswordPen,BranchName,OfficeName,IsDel)"
+                + " values ('20123456789','219801234567','222222','بنغازي','مكتب الكيش',0)");
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).addData(PEN, "119801234567", "654321", "طرابلس", "مكتب سوق الجمعة");
+        Activity screen = fromSettings(R.id.btnEditPass, EditPassActivity.class);
+        type(screen, R.id.edPenNoActiveEditPass, "20123456789");
+        type(screen, R.id.edPassNoActiveEditPass, "777777");
+        screen.findViewById(R.id.btnExeActiveEditPass).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        awaitMessage("لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكراُ لك.");
+        assertEquals("222222", TestDb.rows("select PasswordPen from ActiveAccountPen").get(0)[0]);
+        assertEquals(List.of(PEN + "|119801234567|654321|طرابلس|مكتب سوق الجمعة"), localAccounts());
+    }
+
     // 4. Know my pension number
     @Test
     public void knowMyPensionNumberSendsTheRequestWithThisPhonesToken() throws Exception {
