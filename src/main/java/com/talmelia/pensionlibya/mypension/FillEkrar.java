@@ -161,9 +161,12 @@ public class FillEkrar extends AppCompatActivity {
             Cursor d1 = myDBFill_1.getListContents();
 
             Found_1 = false;
-            if (d1.moveToNext()) {
-                Found_1 = true;
+            while (d1.moveToNext()) {
+                if (PenNo.equals(d1.getString(d1.getColumnIndex("PenNo")))) {
+                    Found_1 = true;
+                }
             }
+            d1.close();
 
             imageView1=(ImageView)findViewById(R.id.fill_img_1);
             if (Found_1) {
@@ -176,9 +179,12 @@ public class FillEkrar extends AppCompatActivity {
             Cursor d2 = myDBFill_2.getListContents();
 
             Found_2 = false;
-            if (d2.moveToNext()) {
-                Found_2 = true;
+            while (d2.moveToNext()) {
+                if (PenNo.equals(d2.getString(d2.getColumnIndex("PenNo")))) {
+                    Found_2 = true;
+                }
             }
+            d2.close();
 
             imageView2=(ImageView)findViewById(R.id.fill_img_2);
             if (Found_2) {
@@ -191,9 +197,12 @@ public class FillEkrar extends AppCompatActivity {
             Cursor d3 = myDBFill_3.getListContents();
 
             Found_3 = false;
-            if (d3.moveToNext()) {
-                Found_3 = true;
+            while (d3.moveToNext()) {
+                if (PenNo.equals(d3.getString(d3.getColumnIndex("PenNo")))) {
+                    Found_3 = true;
+                }
             }
+            d3.close();
 
             imageView3=(ImageView)findViewById(R.id.fill_img_3);
             if (Found_3) {
@@ -233,8 +242,11 @@ public class FillEkrar extends AppCompatActivity {
 
                 Found_3 = false;
                 while (d.moveToNext()) {
-                    Found_3 = true;
+                    if (PenNo.equals(d.getString(d.getColumnIndex("PenNo")))) {
+                        Found_3 = true;
+                    }
                 }
+                d.close();
 
                 imageView3 = (ImageView) findViewById(R.id.fill_img_3);
                 if (Found_3) {
@@ -308,9 +320,12 @@ public class FillEkrar extends AppCompatActivity {
             Cursor d1 = myDBFill_1.getListContents();
 
             Found_1 = false;
-            if (d1.moveToNext()) {
-                Found_1 = true;
+            while (d1.moveToNext()) {
+                if (PenNo.equals(d1.getString(d1.getColumnIndex("PenNo")))) {
+                    Found_1 = true;
+                }
             }
+            d1.close();
 
             imageView1 = (ImageView) findViewById(R.id.fill_img_1);
             if (Found_1) {
@@ -323,9 +338,12 @@ public class FillEkrar extends AppCompatActivity {
             Cursor d2 = myDBFill_2.getListContents();
 
             Found_2 = false;
-            if (d2.moveToNext()) {
-                Found_2 = true;
+            while (d2.moveToNext()) {
+                if (PenNo.equals(d2.getString(d2.getColumnIndex("PenNo")))) {
+                    Found_2 = true;
+                }
             }
+            d2.close();
 
             imageView2 = (ImageView) findViewById(R.id.fill_img_2);
             if (Found_2) {
@@ -338,9 +356,12 @@ public class FillEkrar extends AppCompatActivity {
             Cursor d3 = myDBFill_3.getListContents();
 
             Found_3 = false;
-            if (d3.moveToNext()) {
-                Found_3 = true;
+            while (d3.moveToNext()) {
+                if (PenNo.equals(d3.getString(d3.getColumnIndex("PenNo")))) {
+                    Found_3 = true;
+                }
             }
+            d3.close();
 
             imageView3 = (ImageView) findViewById(R.id.fill_img_3);
             if (Found_3) {
@@ -599,6 +620,7 @@ public class FillEkrar extends AppCompatActivity {
                 con = connectionclass(un, pass, db, ip);
                 String Query;
                 if (con != null) {
+                    con.setAutoCommit(false);
                     //Save_Pen_1
                     Query = "insert into SavePenDataEkrar_1 (PenNo,PenFirstName,PenSecondName,PenThirdName,PenSurName,PenNatNo,PenKaidNo,PenPhoneNo,PenCardNo,PenAddress,PenCity,PenHaiName,PenStreetName,PenHomeNo,PenGrade,PenGradeSuldger,PenNameMother,PasswordPen,BranchName,OfficeName) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
                     PreparedStatement preparedStmt = con.prepareStatement(Query);
@@ -636,6 +658,7 @@ public class FillEkrar extends AppCompatActivity {
 
                         break;
                     }
+                    c1.close();
 
                     //Save_Pen_2
                     Query = "insert into SavePenDataEkrar_2 (PenNo,WikilName,WikilAddress,WikilCity,WikilHaiName,WikilStreetName,WikilHomeNo,WikilBank,WikilAccountNo,WikilNatNo,WikilPhoneNo,PasswordPen,WikilNameMother) values (?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -666,6 +689,7 @@ public class FillEkrar extends AppCompatActivity {
                         preparedStmt.execute();
                         break;
                     }
+                    c2.close();
 
                     //Save_Pen_3
                     Query = "insert into SavePenDataEkrar_3 (PenNo,MusthkName,MusthkMohtherName,MusthkSaltKaraba,MusthkSocialStatus,MusthkNatNo,MusthkNat,MusthkLevelStudy,MusthkHealthStatus,MusthkJob,MusthkCate,MusthkBirthDate,MusthkNotes,PasswordPen) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
@@ -698,7 +722,9 @@ public class FillEkrar extends AppCompatActivity {
                         preparedStmt.setString(14, PassWord);
                         preparedStmt.execute();
                     }
+                    c3.close();
 
+                    con.commit();
                     isSuccess = true;
                 } else {
                     if (AppConstant.CurrLang.equals("English")) {
@@ -710,6 +736,9 @@ public class FillEkrar extends AppCompatActivity {
             } catch (Exception e) {
                 isSuccess = false;
                 z = e.getMessage();
+                try { if (con != null) con.rollback(); } catch (Exception ignored) { }
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }

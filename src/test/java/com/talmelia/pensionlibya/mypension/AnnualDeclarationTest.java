@@ -211,6 +211,28 @@ public class AnnualDeclarationTest {
         assertTrue(new DatabaseFillEkrar_3(app).getListContents().moveToNext());
     }
 
+    @Test
+    public void approvalThatFailsPartWayLeavesNoRowsOnTheServer() throws Exception {
+        TestDb.clear("SavePenDataEkrar_1", "SavePenDataEkrar_2", "SavePenDataEkrar_3");
+        new DatabaseFillEkrar_1(app).addData(PEN_NO, "محمد", "علي", "سالم", "الورفلي", "119900112233", "", "", "",
+                "طرابلس", "", "", "", "", "", "", "فاطمة", "فرع طرابلس", "مكتب سوق الجمعة");
+        new DatabaseFillEkrar_2(app).addData(PEN_NO, "أحمد", "طرابلس", "", "", "", "", "الجمهورية", "555",
+                "119801234567", "", "زينب");
+        storeBeneficiary("خديجة", "219990001111");
+        storeBeneficiary("عمر", "120010002222120010002222120010002222120010002222120010002222");
+        FillEkrar hub = startHub().get();
+
+        hub.findViewById(R.id.btnFillEkrar).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        TestDb.await(() -> !hub.dialog.isShowing());
+
+        assertTrue(TestDb.rows("SELECT * FROM SavePenDataEkrar_1").isEmpty());
+        assertTrue(TestDb.rows("SELECT * FROM SavePenDataEkrar_2").isEmpty());
+        assertTrue(TestDb.rows("SELECT * FROM SavePenDataEkrar_3").isEmpty());
+        assertTrue(new DatabaseFillEkrar_1(app).getListContents().moveToNext());
+        assertFalse(hub.isFinishing());
+    }
+
     /** The hub as Login starts it. */
     private ActivityController<FillEkrar> startHub() {
         Intent intent = new Intent(app, FillEkrar.class).putExtra("PenNo", PEN_NO).putExtra("PassWord", PASS);
