@@ -2,6 +2,7 @@ package com.talmelia.pensionlibya.mypension;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -103,6 +104,7 @@ public class FillEkrar_1 extends AppCompatActivity {
                     break;
                 }
             }
+            cursor.close();
 
             txtPenNoFillEkrar_1 = findViewById(R.id.txtPenNoFillEkrar_1);
             txtPenFirstNameFillEkrar_1 = findViewById(R.id.txtPenFirstNameFillEkrar_1);
@@ -131,9 +133,12 @@ public class FillEkrar_1 extends AppCompatActivity {
             myDBFill_1 = new DatabaseFillEkrar_1(getApplicationContext());
             Cursor cursor_2 = myDBFill_1.getListContents();
 
-            // Only the first row returned by getListContents() is read. If the table is empty,
-            // every field keeps its layout default.
-            if (cursor_2.moveToNext()) {
+            // Only the first row for this PenNo is read. If there is none, every field keeps its
+            // layout default.
+            while (cursor_2.moveToNext()) {
+                if (!PenNo.equals(cursor_2.getString(cursor_2.getColumnIndex("PenNo")))) {
+                    continue;
+                }
                 txtPenFirstNameFillEkrar_1.setText(cursor_2.getString(cursor_2.getColumnIndex("PenFirstName")));
                 txtPenFatherNameFillEkrar_1.setText(cursor_2.getString(cursor_2.getColumnIndex("PenSecondName")));
                 txtPenGrandNameFillEkrar_1.setText(cursor_2.getString(cursor_2.getColumnIndex("PenThirdName")));
@@ -150,7 +155,9 @@ public class FillEkrar_1 extends AppCompatActivity {
                 txtPenGradeFillEkrar_1.setText(cursor_2.getString(cursor_2.getColumnIndex("PenGrade")));
                 txtPenGradeSuldgerFillEkrar_1.setText(cursor_2.getString(cursor_2.getColumnIndex("PenGradeSuldger")));
                 txtPenNameMotherFillEkrar_1.setText(cursor_2.getString(cursor_2.getColumnIndex("PenNameMother")));
+                break;
             }
+            cursor_2.close();
             //Check if exist in local data - End
 
         } catch (Exception ex) {
@@ -260,32 +267,40 @@ public class FillEkrar_1 extends AppCompatActivity {
         try {
             builderMsg = new AlertDialog.Builder(this);
 
-            // The entry for this PenNo is removed before the form is written back. If addData then
-            // fails, this method does not put the old entry back.
-            myDBFill_1.delData2(PenNo);
+            // The entry for this PenNo is removed before the form is written back, in one local
+            // transaction: if addData then fails, the old entry stays.
+            SQLiteDatabase localDb = myDBFill_1.getWritableDatabase();
+            localDb.beginTransaction();
+            boolean insertData;
+            try {
+                myDBFill_1.delData2(PenNo);
 
-            // Arguments are positional and must follow addData's parameter order. The values are
-            // saved untrimmed, although the checks above trimmed them.
-            boolean insertData = myDBFill_1.addData(
-                    PenNo, // PenNo
-                    txtPenFirstNameFillEkrar_1.getText().toString(), // PenFirstName
-                    txtPenFatherNameFillEkrar_1.getText().toString(), // PenSecondName
-                    txtPenGrandNameFillEkrar_1.getText().toString(), // PenThirdName
-                    txtPenSureNameFillEkrar_1.getText().toString(), // PenSurName
-                    txtPenNatNoFillEkrar_1.getText().toString(), // PenNatNo
-                    txtPenKaidNoFillEkrar_1.getText().toString(), // PenKaidNo
-                    txtPenPhoneNoFillEkrar_1.getText().toString(), // PenPhoneNo
-                    txtPenCardNoFillEkrar_1.getText().toString(), // PenCardNo
-                    txtPenAddressFillEkrar_1.getText().toString(), // PenAddress
-                    txtPenCityFillEkrar_1.getText().toString(), // PenCity
-                    txtPenHaiNameFillEkrar_1.getText().toString(), // PenHaiName
-                    txtPenStreetNameFillEkrar_1.getText().toString(), // PenStreetName
-                    txtPenHomeNoFillEkrar_1.getText().toString(), // PenHomeNo
-                    txtPenGradeFillEkrar_1.getText().toString(), // PenGrade
-                    txtPenGradeSuldgerFillEkrar_1.getText().toString(), // PenGradeSuldger
-                    txtPenNameMotherFillEkrar_1.getText().toString(), // PenNameMother
-                    BrchName,
-                    OfficeName);
+                // Arguments are positional and must follow addData's parameter order. The values
+                // are saved untrimmed, although the checks above trimmed them.
+                insertData = myDBFill_1.addData(
+                        PenNo, // PenNo
+                        txtPenFirstNameFillEkrar_1.getText().toString(), // PenFirstName
+                        txtPenFatherNameFillEkrar_1.getText().toString(), // PenSecondName
+                        txtPenGrandNameFillEkrar_1.getText().toString(), // PenThirdName
+                        txtPenSureNameFillEkrar_1.getText().toString(), // PenSurName
+                        txtPenNatNoFillEkrar_1.getText().toString(), // PenNatNo
+                        txtPenKaidNoFillEkrar_1.getText().toString(), // PenKaidNo
+                        txtPenPhoneNoFillEkrar_1.getText().toString(), // PenPhoneNo
+                        txtPenCardNoFillEkrar_1.getText().toString(), // PenCardNo
+                        txtPenAddressFillEkrar_1.getText().toString(), // PenAddress
+                        txtPenCityFillEkrar_1.getText().toString(), // PenCity
+                        txtPenHaiNameFillEkrar_1.getText().toString(), // PenHaiName
+                        txtPenStreetNameFillEkrar_1.getText().toString(), // PenStreetName
+                        txtPenHomeNoFillEkrar_1.getText().toString(), // PenHomeNo
+                        txtPenGradeFillEkrar_1.getText().toString(), // PenGrade
+                        txtPenGradeSuldgerFillEkrar_1.getText().toString(), // PenGradeSuldger
+                        txtPenNameMotherFillEkrar_1.getText().toString(), // PenNameMother
+                        BrchName,
+                        OfficeName);
+                if (insertData) localDb.setTransactionSuccessful();
+            } finally {
+                localDb.endTransaction();
+            }
 
             // On success, tapping OK closes this screen. Otherwise the user stays on the form and
             // can save again.

@@ -2,6 +2,7 @@ package com.talmelia.pensionlibya.mypension;
 
 import android.content.DialogInterface;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -80,9 +81,12 @@ public class FillEkrar_2 extends AppCompatActivity {
             // writes into those views.
             myDBFill_2 = new DatabaseFillEkrar_2(getApplicationContext());
             Cursor listContents = myDBFill_2.getListContents();
-            // Each row overwrites every field, so the form shows the last row the cursor returns.
-            // With no rows the fields keep their layout defaults.
+            // Each row for this PenNo overwrites every field, so the form shows the last such row
+            // the cursor returns. With no such rows the fields keep their layout defaults.
             while (listContents.moveToNext()) {
+                if (!PenNo.equals(listContents.getString(listContents.getColumnIndex("PenNo")))) {
+                    continue;
+                }
                 Log.e("pen : ", listContents.getString(listContents.getColumnIndex("PenNo")));
                 txtWikilNameFillEkrar_2.setText(listContents.getString(listContents.getColumnIndex("WikilName")));
                 txtWikilNameFillEkrar_2.setText(listContents.getString(listContents.getColumnIndex("WikilName")));
@@ -97,6 +101,7 @@ public class FillEkrar_2 extends AppCompatActivity {
                 txtWikilPhoneNoFillEkrar_2.setText(listContents.getString(listContents.getColumnIndex("WikilPhoneNo")));
                 txtWikilNameMotherFillEkrar_2.setText(listContents.getString(listContents.getColumnIndex("WikilMotherName")));
             }
+            listContents.close();
         } catch (Exception e) {
             FirebaseCrashlytics.getInstance().log(e.getMessage());
         }
@@ -106,9 +111,18 @@ public class FillEkrar_2 extends AppCompatActivity {
         try {
             builderMsg = new AlertDialog.Builder(this);
             // delData2 runs before addData with the same PenNo, so the insert follows whatever
-            // that call removes for this pension number.
-            myDBFill_2.delData2(PenNo.toString());
-            boolean addData = myDBFill_2.addData(PenNo, txtWikilNameFillEkrar_2.getText().toString(), txtWikilAddressFillEkrar_2.getText().toString(), txtWikilCityFillEkrar_2.getText().toString(), txtWikilHaiNameFillEkrar_2.getText().toString(), txtWikilStreetNameFillEkrar_2.getText().toString(), txtWikilHomeNoFillEkrar_2.getText().toString(), txtWikilBankFillEkrar_2.getText().toString(), txtWikilAccountNoFillEkrar_2.getText().toString(), txtWikilNatNoFillEkrar_2.getText().toString(), txtWikilPhoneNoFillEkrar_2.getText().toString(), txtWikilNameMotherFillEkrar_2.getText().toString());
+            // that call removes for this pension number. Both run in one local transaction, so a
+            // failed insert keeps the old entry.
+            SQLiteDatabase localDb = myDBFill_2.getWritableDatabase();
+            localDb.beginTransaction();
+            boolean addData;
+            try {
+                myDBFill_2.delData2(PenNo.toString());
+                addData = myDBFill_2.addData(PenNo, txtWikilNameFillEkrar_2.getText().toString(), txtWikilAddressFillEkrar_2.getText().toString(), txtWikilCityFillEkrar_2.getText().toString(), txtWikilHaiNameFillEkrar_2.getText().toString(), txtWikilStreetNameFillEkrar_2.getText().toString(), txtWikilHomeNoFillEkrar_2.getText().toString(), txtWikilBankFillEkrar_2.getText().toString(), txtWikilAccountNoFillEkrar_2.getText().toString(), txtWikilNatNoFillEkrar_2.getText().toString(), txtWikilPhoneNoFillEkrar_2.getText().toString(), txtWikilNameMotherFillEkrar_2.getText().toString());
+                if (addData) localDb.setTransactionSuccessful();
+            } finally {
+                localDb.endTransaction();
+            }
             if (addData) {
                 AlertDialog.Builder builder2 = new AlertDialog.Builder(this);
                 DialogInterface.OnClickListener okListener = new DialogInterface.OnClickListener() {
@@ -161,7 +175,7 @@ public class FillEkrar_2 extends AppCompatActivity {
                 msgtoast("من فضلك قم بإدخـال الرقم الوطني بالشكل الصحيح.");
             } else if (txtWikilNatNoFillEkrar_2.getText().length() < 12) {
                 msgtoast("من فضلك قم بإدخـال الرقم الوطني بالشكل الصحيح.");
-            } else if (Integer.parseInt(txtWikilNatNoFillEkrar_2.getText().toString().substring(0, 1)) > 2) {
+            } else if (!Character.isDigit(txtWikilNatNoFillEkrar_2.getText().charAt(0)) || Integer.parseInt(txtWikilNatNoFillEkrar_2.getText().toString().substring(0, 1)) > 2) {
                 if (AppConstant.CurrLang.equals("English")) {
                     msgtoast("Please enter the national number correctly.");
                 } else {

@@ -127,7 +127,7 @@ public class FillEkrar_3 extends AppCompatActivity {
             // The database helper is built on the application context, so it does not hold a
             // reference to this activity.
             myDBFill_3 = new DatabaseFillEkrar_3(getApplicationContext());
-            myDBFill_3.getListContents();
+            myDBFill_3.getListContents().close();
             txtYear = (EditText)findViewById(R.id.txtYear);
             txtMonth = (EditText)findViewById(R.id.txtMonth);
             txtDay = (EditText)findViewById(R.id.txtDay);
@@ -267,10 +267,9 @@ public class FillEkrar_3 extends AppCompatActivity {
                 return;
             }
 
-            // Only the first character is parsed, and it must be a digit from 0 to 2. If it is not
-            // a digit, parseInt throws; the catch below logs the exception and no toast or dialog
-            // appears.
-            if (Integer.parseInt(txtMusthkNatNoFillEkrar_3.getText().toString().substring(0, 1)) > 2) {
+            // Only the first character is parsed, and it must be a digit from 0 to 2; anything else
+            // gets the toast.
+            if (!Character.isDigit(txtMusthkNatNoFillEkrar_3.getText().charAt(0)) || Integer.parseInt(txtMusthkNatNoFillEkrar_3.getText().toString().substring(0, 1)) > 2) {
                 msgtoast("من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.");
                 return;
             }

@@ -233,6 +233,22 @@ public class AnnualDeclarationTest {
         assertFalse(hub.isFinishing());
     }
 
+    @Test
+    public void anotherPensionersSavedDataIsNeitherShownNorCountedForThisPension() throws Exception {
+        new DatabaseFillEkrar_1(app).addData("309876", "خالد", "عمر", "سالم", "الترهوني", "119700998877", "", "", "",
+                "بنغازي", "", "", "", "", "", "", "مريم", "فرع بنغازي", "مكتب الكيش");
+        new DatabaseFillEkrar_2(app).addData("309876", "يوسف", "بنغازي", "", "", "", "", "الوحدة", "777",
+                "119705556667", "", "سعاد");
+        ActivityController<FillEkrar> hub = startHub();
+        assertSections(hub.get(), R.drawable.notcheck, R.drawable.notcheck, R.drawable.notcheck);
+        hub.get().findViewById(R.id.btnFillEkrar).performClick();
+        assertEquals("يجب عليك تعبئة بيانات صاحب المعاش أولأ.", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
+
+        assertEquals("", text(open(hub.get(), R.id.BtnFillEkrar_1, FillEkrar_1.class), R.id.txtPenFirstNameFillEkrar_1));
+        assertEquals("", text(open(hub.get(), R.id.BtnFillEkrar_2, FillEkrar_2.class), R.id.txtWikilNameFillEkrar_2));
+    }
+
     /** The hub as Login starts it. */
     private ActivityController<FillEkrar> startHub() {
         Intent intent = new Intent(app, FillEkrar.class).putExtra("PenNo", PEN_NO).putExtra("PassWord", PASS);
