@@ -85,6 +85,7 @@ public class QueryPen2 extends AppCompatActivity {
             // ======================================= End Tool bar ======================================
             builder = new AlertDialog.Builder(this);
             check_internet = new Check_internet(this.getApplicationContext());
+            progressBar = (ProgressBar) findViewById(R.id.pbQPen2);
             edSearch = (EditText) findViewById(R.id.edSearchMaesh);
             edSearch.setText("");
             final Button btnsearchNews = (Button) findViewById(R.id.btnSearchQueryPenMaesh);
@@ -127,6 +128,7 @@ public class QueryPen2 extends AppCompatActivity {
                 PenNo = data.getString(1);
 
             }
+            data.close();
 
 
         } catch (Exception e) {
