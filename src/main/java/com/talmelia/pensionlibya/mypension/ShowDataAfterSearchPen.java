@@ -113,6 +113,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                 PenStore = data.getString(1);
 
             }
+            data.close();
 
             progressBar = findViewById(R.id.pbQPenShow);
             progressBar.setVisibility(View.GONE);
@@ -386,7 +387,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
         protected String doInBackground(String... params) {
 
 
-            if (PenStore.trim().equals("")) {
+            if (edSearch.getText().toString().trim().equals("")) {
                 z = "";
             } else {
                 try {
@@ -473,6 +474,10 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                 {
                     isSuccess = false;
                     z = ex.getMessage();
+                }
+                finally
+                {
+                    try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
             }
 
