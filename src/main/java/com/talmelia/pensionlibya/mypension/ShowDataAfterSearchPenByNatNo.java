@@ -81,6 +81,7 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                 }
             });
             getIntent().getExtras();
+            builder = new AlertDialog.Builder(this);
             LiLayoutNoNet = (LinearLayout) findViewById(R.id.LiLayoutNoNetAfterSrchByNatNo);
             TxtNoNet = (TextView) findViewById(R.id.TxtNoNetAfterSrchByNatNo);
             progressBar = (ProgressBar) findViewById(R.id.pbQPenShowByNatNo);
@@ -350,6 +351,9 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                 catch (Exception ex) {
                     isSuccess = false;
                     z =  ex.getMessage();
+                }
+                finally {
+                    try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
             }
             return z;
