@@ -2,6 +2,7 @@ package com.talmelia.pensionlibya.mypension;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
@@ -51,6 +52,29 @@ public class PensionInquiriesTest {
     }
 
     @Test
+    public void pensionNumberSearchWithoutSubscriptionLooksUpTheTypedNumber() throws Exception {
+        fixed("10234567893", "0.000", "0.000");
+        Activity query = Robolectric.buildActivity(QueryPen2.class).setup().get();
+        type(query, R.id.edSearchMaesh, "1234567893");
+        query.findViewById(R.id.btnSearchQueryPenMaesh).performClick();
+        TestDb.await(() -> shadowOf(query).peekNextStartedActivity() != null);
+        Intent started = shadowOf(query).getNextStartedActivity();
+        assertEquals(ShowDataAfterSearchPen.class.getName(), started.getComponent().getClassName());
+
+        Activity screen = Robolectric.buildActivity(ShowDataAfterSearchPen.class, started).setup().get();
+        type(screen, R.id.edSearchMaesh, "1234567893");
+        View row = search(screen, R.id.btnSearchQueryPenMaesh, R.id.lstFillDataQPen, 1);
+        assertEquals("رقــم المعاش:10234567893", text(row, R.id.txtQPenResultNo2));
+
+        int before = TestDb.connections();
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        screen.findViewById(R.id.btnSearchQueryPenMaesh).performClick();
+        View panel = screen.findViewById(R.id.LiLayoutNoNetAfterSrch);
+        TestDb.await(() -> panel.getVisibility() == View.VISIBLE);
+        TestDb.await(() -> TestDb.connections() <= before);
+    }
+
+    @Test
     public void nationalNumberSearchListsUpToThreeRecords() throws Exception {
         for (String penNo : new String[]{"1001", "1002", "1003", "1004"}) {
             TestDb.exec("INSERT INTO PenData (NationalNo, PenNo, PenName, BranchName, OfficeName, PenState, LastUp, LastPaid,"
@@ -70,8 +94,10 @@ public class PensionInquiriesTest {
         Activity screen = fromServices(R.id.btnServicesPenNo, null, ShowDataAfterSearchPenByNatNo.class);
         EditText natNo = screen.findViewById(R.id.edSearchMaeshByNatNo);
         natNo.setText("11980001");
+        int before = TestDb.connections();
         screen.findViewById(R.id.btnSearchQueryPenMaeshByNatNo).performClick();
         TestDb.await(() -> BAD_NAT_NO.equals(ShadowToast.getTextOfLatestToast()));
+        TestDb.await(() -> TestDb.connections() <= before);
 
         natNo.setText("219800099999");
         screen.findViewById(R.id.btnSearchQueryPenMaeshByNatNo).performClick();
