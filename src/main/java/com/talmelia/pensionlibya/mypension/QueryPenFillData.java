@@ -258,7 +258,7 @@ public class QueryPenFillData extends AppCompatActivity {
                         LiLayoutNoNet.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    TxtNoNet.setText("عفواً... لم يتم العثـور على بيانات. حاول مرة ثانية.");
+                    TxtNoNet.setText(z);
                     LiLayoutNoNet.setVisibility(View.VISIBLE);
                 }
             }
@@ -323,6 +323,10 @@ public class QueryPenFillData extends AppCompatActivity {
                 {
                     isSuccess = false;
                     z = ex.getMessage();
+                }
+                finally
+                {
+                    try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
             }
 

@@ -145,6 +145,7 @@ public class QueryPenFillData2 extends AppCompatActivity {
             while (data.moveToNext()) {
                 edSearch.setText(data.getString(1));
             }
+            data.close();
 
 
         }
@@ -503,6 +504,8 @@ public class QueryPenFillData2 extends AppCompatActivity {
                     } catch (Exception ex) {
                         isSuccess = false;
                         z = ex.getMessage();
+                    } finally {
+                        try { if (con != null) con.close(); } catch (Exception ignored) { }
                     }
 
                 }

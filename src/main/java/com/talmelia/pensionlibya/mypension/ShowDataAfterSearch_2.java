@@ -338,6 +338,8 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
                 } catch (Exception ex) {
                     isSuccess = false;
                     z = ex.getMessage();
+                } finally {
+                    try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
             }
 
