@@ -126,7 +126,7 @@ public class QueryPen extends AppCompatActivity {
 
 
                     CheckLogin checkLogin = new CheckLogin();// this is the Asynctask, which is used to process in background to reduce load on app process
-                    checkLogin.execute("");
+                    checkLogin.execute(edSearch.getText().toString());
 
 
                 }
@@ -302,7 +302,7 @@ public class QueryPen extends AppCompatActivity {
 
             errorMessage = "";
 
-            if(edSearch.getText().toString().trim().equals(""))
+            if(params[0].trim().equals(""))
 
 
             {
@@ -310,14 +310,14 @@ public class QueryPen extends AppCompatActivity {
                 errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                 return "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
             }
-            if(edSearch.getText().length()<12){
+            if(params[0].length()<12){
 
                 errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                 return "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
 
             }
 
-            int ONALNumber = Integer.parseInt(edSearch.getText().toString().substring(0,1));
+            int ONALNumber = Integer.parseInt(params[0].substring(0,1));
 
             if(ONALNumber >2){
                 errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
@@ -325,7 +325,7 @@ public class QueryPen extends AppCompatActivity {
 
             }
 
-            if ((edSearch.getText().toString().trim().equals("")) ) {
+            if ((params[0].trim().equals("")) ) {
 
                 errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                 return "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
