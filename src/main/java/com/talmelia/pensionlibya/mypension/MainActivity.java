@@ -219,24 +219,25 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(String result) {
             try {
-                // This literal is the only current version used in the comparison. The installed
-                // package version is never read.
-                sCurrentVer = "2.0.9";
+                // The installed package version is the current version used in the comparison.
+                sCurrentVer = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
 
                 // sLatesttVer is null when the fetch or the parse fails, and then the check is
                 // skipped.
                 if (sLatesttVer != null) {
 
-                    // The dots are removed and the rest is parsed as a number, e.g. "2.0.9" gives
-                    // 209 and "2.1.0" gives 210. Versions with different part lengths can compare
-                    // out of order, e.g. "2.0.10" gives 2010.
-                    String MysCurrentVer = sCurrentVer.replace(".", "");
-                    String MyLatestVer = sLatesttVer.replace(".", "");
+                    // The versions are compared part by part, a missing part counting as 0,
+                    // e.g. "2.0.10" is newer than "2.0.9".
+                    String[] MysCurrentVer = sCurrentVer.split("\\.");
+                    String[] MyLatestVer = sLatesttVer.split("\\.");
 
-                    float fsCurrentVer = Float.parseFloat(MysCurrentVer);
-                    float fLatestVer = Float.parseFloat(MyLatestVer);
+                    int cmp = 0;
+                    for (int i = 0; cmp == 0 && i < Math.max(MysCurrentVer.length, MyLatestVer.length); i++) {
+                        cmp = Integer.compare(i < MyLatestVer.length ? Integer.parseInt(MyLatestVer[i].trim()) : 0,
+                                i < MysCurrentVer.length ? Integer.parseInt(MysCurrentVer[i].trim()) : 0);
+                    }
 
-                    if (fLatestVer > fsCurrentVer) {
+                    if (cmp > 0) {
                         //show dialog update
                         updateAlertDialog();
                     }
