@@ -118,9 +118,8 @@ public class ShowInbox extends AppCompatActivity {
             dialogBuilder.setView(R.layout.progresssearch);
             dialog = dialogBuilder.create();
             dialog.show();
-            LiLayoutNoNet.setVisibility(View.INVISIBLE);
+            if (LiLayoutNoNet != null) LiLayoutNoNet.setVisibility(View.INVISIBLE);
             checkLogin = new CheckLogin();
-            checkLogin.execute("");
             checkLogin.execute("");
         } catch (Exception e) {
             Log.e("error here 3 : ", e.getMessage());
@@ -172,6 +171,8 @@ public class ShowInbox extends AppCompatActivity {
             } catch (Exception ex) {
                 isSuccess = false;
                 z = ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }

@@ -48,10 +48,12 @@ public class InboxTest {
         message("99999", "رسالة لغيره", 1, 0);
         message("12345", "رسالة محذوفة", 1, 1);
         message("12345", "تم تحديث بياناتك", 3, 0);
+        int before = TestDb.connections();
 
         InboxPen inbox = openMailbox();
         final ListView list = inbox.findViewById(R.id.lstInbox);
         TestDb.await(() -> list.getChildCount() == 2);
+        TestDb.await(() -> TestDb.connections() <= before);
 
         View first = list.getChildAt(0), second = list.getChildAt(1);
         assertEquals("تم تحديث بياناتك", text(first.findViewById(R.id.txttitleInbox)));
@@ -86,15 +88,31 @@ public class InboxTest {
         Intent started = shadowOf(inbox).getNextStartedActivity();
         assertEquals(ShowInbox.class.getName(), started.getComponent().getClassName());
         assertEquals(rows.get(0)[0], started.getStringExtra("ID"));
+        int before = TestDb.connections();
 
         ShowInbox show = Robolectric.buildActivity(ShowInbox.class, started).setup().get();
         final TextView title = show.findViewById(R.id.txttitleShowInbox);
         TestDb.await(() -> title.length() > 0);
+        TestDb.await(() -> TestDb.connections() <= before);
         assertEquals("موعد الإقرار السنوي", text(title));
         assertEquals("فرع:طرابلس", text(show.findViewById(R.id.txtbrchnameShowInbox)));
         assertEquals(rows.get(0)[1] + "  |  ", text(show.findViewById(R.id.txtdatepostShowInbox)));
         assertEquals("نص موعد الإقرار السنوي", text(show.findViewById(R.id.txtdetailsShowInbox)));
         assertEquals("1", TestDb.rows("SELECT HasRead FROM PenInbox WHERE ID = ?", rows.get(0)[0]).get(0)[0]);
         assertEquals("0", TestDb.rows("SELECT HasRead FROM PenInbox WHERE ID = ?", rows.get(1)[0]).get(0)[0]);
+    }
+
+    @Test
+    public void messageRefreshReloadsIt() throws Exception {
+        message("12345", "موعد الإقرار السنوي", 24, 0);
+        String id = TestDb.rows("SELECT ID FROM PenInbox").get(0)[0];
+        ShowInbox show = Robolectric.buildActivity(ShowInbox.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShowInbox.class).putExtra("ID", id)).setup().get();
+        final TextView title = show.findViewById(R.id.txttitleShowInbox);
+        TestDb.await(() -> title.length() > 0);
+
+        TestDb.exec("UPDATE PenInbox SET NewsStr = ? WHERE ID = ?", "موعد الإقرار السنوي المعدل", id);
+        show.NewsDicRefreshInboxShow(null);
+        TestDb.await(() -> "موعد الإقرار السنوي المعدل".equals(text(title)) && !show.dialog.isShowing());
     }
 }
