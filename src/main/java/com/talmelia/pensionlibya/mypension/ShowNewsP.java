@@ -81,6 +81,7 @@ public class ShowNewsP extends AppCompatActivity {
             while (dataFill5.moveToNext()) {
                 MyID = dataFill5.getString(1);
             }
+            dataFill5.close();
             //----------------------
             txt_title_2 = (TextView) findViewById(R.id.txttitleShow);
             txt_BranchName_2 = (TextView) findViewById(R.id.txtbrchnameShow);
@@ -324,6 +325,8 @@ public class ShowNewsP extends AppCompatActivity {
                 } catch (Exception ex) {
                     isSuccess = false;
                     z = ex.getMessage();
+                } finally {
+                    try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
 
             return z;

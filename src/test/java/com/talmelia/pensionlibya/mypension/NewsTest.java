@@ -112,6 +112,7 @@ public class NewsTest {
 
     @Test
     public void emptyNewsListShowsMessageAndRefreshReloads() throws Exception {
+        int before = TestDb.connections();
         NewsDic news = openNews();
         final View panel = news.findViewById(R.id.LiLayoutNoNet);
         TestDb.await(() -> panel.getVisibility() == View.VISIBLE);
@@ -122,6 +123,7 @@ public class NewsTest {
         final ListView list = news.findViewById(R.id.lstnews);
         TestDb.await(() -> list.getChildCount() == 1);
         assertEquals("خبر جديد", text(list.getChildAt(0).findViewById(R.id.txttitle)));
+        TestDb.await(() -> TestDb.connections() <= before);
         assertEquals(View.GONE, panel.getVisibility());
     }
 
@@ -130,6 +132,7 @@ public class NewsTest {
         TestDb.exec("INSERT INTO PenNewsPublic (BranchName, NewsStr, DatePost, DetialDesc, CarIMG) VALUES (?, ?, NOW() - INTERVAL 5 DAY, ?, ?)",
                 "مصراتة", "افتتاح مكتب جديد", "تم افتتاح مكتب جديد لخدمة المتقاعدين.", imageUrl);
         String[] row = TestDb.rows("SELECT ID, DATE_FORMAT(DatePost, '%Y/%m/%d') FROM PenNewsPublic").get(0);
+        int before = TestDb.connections();
 
         NewsDic news = openNews();
         final ListView list = news.findViewById(R.id.lstnews);
@@ -142,6 +145,7 @@ public class NewsTest {
         ShowNewsP show = Robolectric.buildActivity(ShowNewsP.class, started).setup().get();
         final ImageView image = show.findViewById(R.id.imshownews), hidden = show.findViewById(R.id.imshownewshide);
         TestDb.await(() -> bitmapWidth(image) == 7 && bitmapWidth(hidden) == 7);
+        TestDb.await(() -> TestDb.connections() <= before);
         assertEquals("افتتاح مكتب جديد", text(show.findViewById(R.id.txttitleShow)));
         assertEquals("فرع:مصراتة", text(show.findViewById(R.id.txtbrchnameShow)));
         assertEquals(row[1] + "  |  ", text(show.findViewById(R.id.txtdatepostShow)));
