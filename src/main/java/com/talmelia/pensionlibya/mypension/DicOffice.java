@@ -174,7 +174,7 @@ public class DicOffice extends AppCompatActivity {
             message="";
             String QuaryExc="";
             String branchName=edSearch.toString();
-            String prefix=branchName.substring(0,3);
+            String prefix=branchName.substring(0,Math.min(3,branchName.length()));
             System.out.println(prefix);
 
             if(edSearch.toString().trim().equals(""))
@@ -206,6 +206,7 @@ public class DicOffice extends AppCompatActivity {
 
                     }
                 } catch (Exception e) { isSuccess=false;message=e.getMessage(); }
+                finally { try { if (con != null) con.close(); } catch (Exception ignored) { } }
             }
             return message;
         }

@@ -239,7 +239,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     }
                 }
             } else {
-                Toast.makeText(getApplication(),"لايوجد اتصال بالانترنت. حاول مرة ثانية.", Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(),z, Toast.LENGTH_SHORT).show();
             }
         }
 
@@ -282,6 +282,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                 } catch (Exception ex) {
                     isSuccess = false;
                     z = ex.getMessage();
+                } finally {
+                    try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
             }
             return z;

@@ -63,6 +63,7 @@ public class ServiceOfficesTest {
         office("فزان", "مكتب أوباري", "وسط المدينة", "//", "1", 26.59, 12.77);
         office("فزان", "مكتب غات", "", " ", "1", 24.96, 10.17);
         office("درنة", "مكتب درنة", "", "", "1", 32.76, 22.63);
+        int before = TestDb.connections();
         DicOffice screen = openBranch("فزان");
         ListView list = screen.findViewById(R.id.LstDic);
         TestDb.await(() -> list.getAdapter() != null);
@@ -80,7 +81,15 @@ public class ServiceOfficesTest {
 
         DicOffice empty = openBranch("المرج");
         TestDb.await(() -> empty.findViewById(R.id.LiLayoutNoNetOff).getVisibility() == View.VISIBLE);
+        TestDb.await(() -> TestDb.connections() <= before);
         assertEquals("عفواً... لم يتم العثـور على المكاتب الخدمية. حاول مرة ثانية.", text(empty, R.id.TxtNoNetOff));
+    }
+
+    @Test
+    public void dicOfficeWithoutABranchNameStopsItsSearch() throws Exception {
+        DicOffice screen = Robolectric.buildActivity(DicOffice.class,
+                new Intent().putExtra("BranchName", "")).setup().get();
+        TestDb.await(() -> !screen.dialog.isShowing() && screen.findViewById(R.id.LiLayoutNoNetOff).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -88,6 +97,7 @@ public class ServiceOfficesTest {
         office("فزان", "مكتب سبها", "", "", "0", 0, 0);
         office("فزان", "مكتب أوباري", "", "", "1", 26.59, 12.77);
         office("فزان", "مكتب غات", "", "", "1", 24.96, 10.17);
+        int before = TestDb.connections();
         DicOffice offices = openBranch("فزان");
         ListView list = offices.findViewById(R.id.LstDic);
         TestDb.await(() -> list.getAdapter() != null);
@@ -106,6 +116,7 @@ public class ServiceOfficesTest {
         ListView others = maps.findViewById(R.id.LstDicMoreOff);
         TestDb.await(() -> others.getAdapter() != null);
         assertEquals(3, others.getAdapter().getCount());
+        TestDb.await(() -> TestDb.connections() <= before);
         more.performClick();
         assertEquals(View.VISIBLE, others.getVisibility());
         assertEquals("أقل", more.getText().toString());
