@@ -219,7 +219,7 @@ public class RunAfterBootService extends Service {
             edSearch = "";
             while (data6.moveToNext()) {
                 edSearch = data6.getString(1);
-                accountCount = 1;
+                accountCount++;
 
             }
 
@@ -464,6 +464,8 @@ public class RunAfterBootService extends Service {
             } catch (Exception ex) {
                 isSuccess = false;
                 z = ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }

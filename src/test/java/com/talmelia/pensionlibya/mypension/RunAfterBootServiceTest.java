@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 import java.time.LocalDate;
@@ -38,17 +39,20 @@ public class RunAfterBootServiceTest {
         String newsId = TestDb.rows("SELECT ID FROM PenNewsPublic").get(0)[0];
         Application app = RuntimeEnvironment.getApplication();
         new DatabaseHelper(app).addData(penNo, "119", "pw", "طرابلس", "");
+        int before = TestDb.connections();
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(RunAfterBootService.class.getName(), started.getComponent().getClassName());
-        Robolectric.buildService(RunAfterBootService.class, started).create().startCommand(0, 1);
+        ServiceController<RunAfterBootService> service = Robolectric.buildService(RunAfterBootService.class, started);
+        service.create().startCommand(0, 1);
 
         ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
         TestDb.await(() -> notifications.size() == (reminderDue ? 3 : 2));
         assertEquals(reminderDue, find(notifications, "موعد تعبئة الإقرار السنوي.") != null);
         assertNull(find(notifications, "فرع مقروء"));
+        TestDb.await(() -> TestDb.connections() <= before);
 
         Notification message = find(notifications, "فرع طرابلس");
         assertEquals("لديك رسالة بعنوانـ(رسالة)", String.valueOf(message.extras.getCharSequence(Notification.EXTRA_TEXT)));
@@ -63,6 +67,22 @@ public class RunAfterBootServiceTest {
         Intent news = shadowOf(find(notifications, "مكتب بنغازي").contentIntent).getSavedIntent();
         assertEquals(ShowNewsP.class.getName(), news.getComponent().getClassName());
         assertEquals(newsId, news.getStringExtra("ID"));
+        service.destroy();
+    }
+
+    @Test
+    public void serviceNotifiesTheUnreadMessagesOfEveryAccountOnThePhone() throws Exception {
+        TestDb.clear("PenInbox", "PenNewsPublic");
+        String inboxSql = "INSERT INTO PenInbox (PenNo, PenName, BranchName, NewsStr, DetialDesc, HasRead) VALUES (?,?,?,?,?,0)";
+        TestDb.exec(inboxSql, "2001", "علي", "فرع طرابلس", "رسالة الأول", "نص");
+        TestDb.exec(inboxSql, "3002", "سالم", "فرع مصراتة", "رسالة الثاني", "نص");
+        Application app = RuntimeEnvironment.getApplication();
+        new DatabaseHelper(app).addData("2001", "119", "pw", "طرابلس", "");
+        new DatabaseHelper(app).addData("3002", "120", "pw2", "مصراتة", "");
+
+        Robolectric.buildService(RunAfterBootService.class).create().startCommand(0, 1);
+        ShadowNotificationManager notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+        TestDb.await(() -> find(notifications, "فرع طرابلس") != null && find(notifications, "فرع مصراتة") != null);
     }
 
     private static Notification find(ShadowNotificationManager notifications, String title) {
