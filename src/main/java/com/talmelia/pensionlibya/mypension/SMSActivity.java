@@ -240,6 +240,8 @@ public class SMSActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 isSuccess = false;
                 result = ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return result;
         }
@@ -310,6 +312,9 @@ public class SMSActivity extends AppCompatActivity {
             catch (Exception ex) {
                 isSuccess = false;
                 result=ex.getMessage();
+            }
+            finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return result;
         }

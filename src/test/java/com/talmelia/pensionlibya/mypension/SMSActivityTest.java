@@ -3,6 +3,7 @@ package com.talmelia.pensionlibya.mypension;
 import android.os.Binder;
 import android.os.IBinder;
 import android.telephony.SmsManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -35,6 +36,7 @@ public class SMSActivityTest {
         TestDb.exec("INSERT INTO OrderKnowPenNo (PenName, PhoneNo, ReplayDesc, IsRead, SMSSent) VALUES (?,?,?,1,1)", "مرسل", "0913333333", "أرسل");
         TestDb.exec("INSERT INTO ContactUsPen (EmailAddress, PhoneNo, ReplayDesc, IsRead) VALUES (?,?,?,1)", "a@b.ly", "0922222222", "تم حل المشكلة");
 
+        int before = TestDb.connections();
         ServicesPen services = Robolectric.buildActivity(ServicesPen.class).setup().get();
         SMSActivity sms = Screens.open(services, R.id.btnSMS, SMSActivity.class);
         ListView list = sms.findViewById(R.id.LstDicsms);
@@ -50,5 +52,7 @@ public class SMSActivityTest {
         assertEquals("أخي الكريم,,,\nتم حل المشكلة\nصندوق الضمان الأجتماعي الليبي.", String.join("", sent.getParts()));
         assertEquals(1, TestDb.rows("SELECT ID FROM OrderKnowPenNo WHERE SMSSent=1 AND Done=1").size());
         assertEquals(1, TestDb.rows("SELECT ID FROM ContactUsPen WHERE SMSSent=1 AND Done=1").size());
+        TestDb.await(() -> TestDb.connections() <= before);
+        assertEquals(View.GONE, sms.findViewById(R.id.LiLayoutNoNetOffsms).getVisibility());
     }
 }
