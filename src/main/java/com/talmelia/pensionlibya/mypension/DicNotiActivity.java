@@ -322,6 +322,8 @@ public class DicNotiActivity extends AppCompatActivity {
             } catch (Exception ex) {
                 isSuccess = false;
                 z = ex.getMessage();
+            } finally {
+                try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
             return z;
         }
