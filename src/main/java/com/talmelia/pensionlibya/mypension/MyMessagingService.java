@@ -56,6 +56,7 @@ public class MyMessagingService extends FirebaseMessagingService {
 
         } else
             ShowNotification(remoteMessage.getData().get("title"), remoteMessage.getData().get("name"), new Intent(this, MainActivity.class));
+        data.close();
     }
 
 
