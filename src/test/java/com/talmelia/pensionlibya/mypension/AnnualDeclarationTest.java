@@ -159,14 +159,7 @@ public class AnnualDeclarationTest {
 
     @Test
     public void approvalUploadsAllThreeSectionsEveryBeneficiaryAndRecordsTheYear() throws Exception {
-        TestDb.clear("SavePenDataEkrar_1", "SavePenDataEkrar_2", "SavePenDataEkrar_3");
-        new DatabaseFillEkrar_1(app).addData(PEN_NO, "محمد", "علي", "سالم", "الورفلي", "119900112233", "", "", "",
-                "طرابلس", "", "", "", "", "", "", "فاطمة", "فرع طرابلس", "مكتب سوق الجمعة");
-        new DatabaseFillEkrar_2(app).addData(PEN_NO, "أحمد", "طرابلس", "", "", "", "", "الجمهورية", "555",
-                "119801234567", "", "زينب");
-        storeBeneficiary("خديجة", "219990001111");
-        storeBeneficiary("عمر", "120010002222");
-        FillEkrar hub = startHub().get();
+        FillEkrar hub = hubWithAllSections("120010002222");
 
         hub.findViewById(R.id.btnFillEkrar).performClick();
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -213,14 +206,7 @@ public class AnnualDeclarationTest {
 
     @Test
     public void approvalThatFailsPartWayLeavesNoRowsOnTheServer() throws Exception {
-        TestDb.clear("SavePenDataEkrar_1", "SavePenDataEkrar_2", "SavePenDataEkrar_3");
-        new DatabaseFillEkrar_1(app).addData(PEN_NO, "محمد", "علي", "سالم", "الورفلي", "119900112233", "", "", "",
-                "طرابلس", "", "", "", "", "", "", "فاطمة", "فرع طرابلس", "مكتب سوق الجمعة");
-        new DatabaseFillEkrar_2(app).addData(PEN_NO, "أحمد", "طرابلس", "", "", "", "", "الجمهورية", "555",
-                "119801234567", "", "زينب");
-        storeBeneficiary("خديجة", "219990001111");
-        storeBeneficiary("عمر", "120010002222120010002222120010002222120010002222120010002222");
-        FillEkrar hub = startHub().get();
+        FillEkrar hub = hubWithAllSections("120010002222120010002222120010002222120010002222120010002222");
 
         hub.findViewById(R.id.btnFillEkrar).performClick();
         press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
@@ -247,6 +233,18 @@ public class AnnualDeclarationTest {
 
         assertEquals("", text(open(hub.get(), R.id.BtnFillEkrar_1, FillEkrar_1.class), R.id.txtPenFirstNameFillEkrar_1));
         assertEquals("", text(open(hub.get(), R.id.BtnFillEkrar_2, FillEkrar_2.class), R.id.txtWikilNameFillEkrar_2));
+    }
+
+    /** All three sections stored for PEN_NO, the second beneficiary with the given national number; the hub as Login starts it. */
+    private FillEkrar hubWithAllSections(String secondNatNo) throws Exception {
+        TestDb.clear("SavePenDataEkrar_1", "SavePenDataEkrar_2", "SavePenDataEkrar_3");
+        new DatabaseFillEkrar_1(app).addData(PEN_NO, "محمد", "علي", "سالم", "الورفلي", "119900112233", "", "", "",
+                "طرابلس", "", "", "", "", "", "", "فاطمة", "فرع طرابلس", "مكتب سوق الجمعة");
+        new DatabaseFillEkrar_2(app).addData(PEN_NO, "أحمد", "طرابلس", "", "", "", "", "الجمهورية", "555",
+                "119801234567", "", "زينب");
+        storeBeneficiary("خديجة", "219990001111");
+        storeBeneficiary("عمر", secondNatNo);
+        return startHub().get();
     }
 
     /** The hub as Login starts it. */
