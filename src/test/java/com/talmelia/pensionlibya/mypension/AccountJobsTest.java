@@ -129,13 +129,7 @@ public class AccountJobsTest {
     // 3. Account settings
     @Test
     public void enableSetsTheAccountActiveAndStoresItLocally() throws Exception {
-        TestDb.exec("insert into ActiveAccountPen (PenNo,NatNo,PasswordPen,BranchName,OfficeName,IsDel,IsActive)"
-                + " values (?,'119801234567','654321','طرابلس','مكتب سوق الجمعة',0,0)", PEN);
-        Activity screen = fromSettings(R.id.btnEnableAcc, EnableAccountActivity.class);
-        type(screen, R.id.edPenNoActiveEnaAcc, PEN);
-        type(screen, R.id.edPassNoActiveEnaAcc, "654321");
-        screen.findViewById(R.id.btnExeActiveEnaAcc).performClick();
-        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        enableWith("654321");
         awaitMessage(DONE);
         assertEquals("1", TestDb.rows("select IsActive from ActiveAccountPen").get(0)[0]);
         assertEquals(List.of(PEN + "|119801234567|654321|طرابلس|مكتب سوق الجمعة"), localAccounts());
@@ -195,13 +189,7 @@ public class AccountJobsTest {
 
     @Test
     public void enableRefusesAPasswordThatIsNotTheAccounts() throws Exception {
-        TestDb.exec("insert into ActiveAccountPen (PenNo,NatNo,PasswordPen,BranchName,OfficeName,IsDel,IsActive)"
-                + " values (?,'119801234567','654321','طرابلس','مكتب سوق الجمعة',0,0)", PEN);
-        Activity screen = fromSettings(R.id.btnEnableAcc, EnableAccountActivity.class);
-        type(screen, R.id.edPenNoActiveEnaAcc, PEN);
-        type(screen, R.id.edPassNoActiveEnaAcc, "111111");
-        screen.findViewById(R.id.btnExeActiveEnaAcc).performClick();
-        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
+        enableWith("111111");
         awaitMessage(NO_DATA);
         assertEquals("0", TestDb.rows("select IsActive from ActiveAccountPen").get(0)[0]);
         assertTrue(localAccounts().isEmpty());
@@ -304,6 +292,17 @@ public class AccountJobsTest {
         TestDb.await(() -> text.getText().length() > 0);
         assertEquals(box.getString(R.string.MsgReplayNoti), text.getText().toString());
         assertTrue(text.isShown());
+    }
+
+    /** An inactive account with password 654321 on the server; the enable screen, from the settings, run with the given password. */
+    private static void enableWith(String password) throws Exception {
+        TestDb.exec("insert into ActiveAccountPen (PenNo,NatNo,PasswordPen,BranchName,OfficeName,IsDel,IsActive)"
+                + " values (?,'119801234567','654321','طرابلس','مكتب سوق الجمعة',0,0)", PEN);
+        Activity screen = fromSettings(R.id.btnEnableAcc, EnableAccountActivity.class);
+        type(screen, R.id.edPenNoActiveEnaAcc, PEN);
+        type(screen, R.id.edPassNoActiveEnaAcc, password);
+        screen.findViewById(R.id.btnExeActiveEnaAcc).performClick();
+        press(ShadowDialog.getLatestDialog(), DialogInterface.BUTTON_POSITIVE);
     }
 
     private static Activity fromServices(int button, Class<? extends Activity> screen) {
