@@ -31,21 +31,21 @@ public class AboutApk extends AppCompatActivity {
             setContentView(R.layout.activity_about_apk);
 
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             // The title is cleared so that only the custom toolbar_title text shows.
             toolbar.setTitle("");
-            final TextView toolbartitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            final TextView toolbartitle = toolbar.findViewById(R.id.toolbar_title);
             // Any language value other than "English" gets the Arabic title.
             if (AppConstant.CurrLang.equals("English"))
                 toolbartitle.setText("About APK");
             else
                 toolbartitle.setText("عن البرنامج");
 
-            final ImageView backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView backimg = toolbar.findViewById(R.id.toolbar_backimg);
             backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
 
-            TextView txtverno=(TextView)findViewById(R.id.TxtVerNo);
+            TextView txtverno=findViewById(R.id.TxtVerNo);
             // The version number is written into both strings, so both must change together.
             if (AppConstant.CurrLang.equals("English"))
                 txtverno.setText("Version No:2.0.9");
@@ -57,7 +57,7 @@ public class AboutApk extends AppCompatActivity {
                     finish();
                 }
             });
-            TextView txtweb = (TextView)findViewById(R.id.txtLingweb);
+            TextView txtweb = findViewById(R.id.txtLingweb);
 
             txtweb.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -24,15 +24,15 @@ public class AboutPen extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_about_pen);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            final TextView toolbartitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            final TextView toolbartitle = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English"))
                 toolbartitle.setText("About the fund");
             else
                 toolbartitle.setText("عن الصندوق");
 
-            final ImageView backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView backimg = toolbar.findViewById(R.id.toolbar_backimg);
             backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             backimg.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class AboutPen extends AppCompatActivity {
                 }
             });
 
-            TextView TxtAboutPen = (TextView) findViewById(R.id.TxtAboutPen);
+            TextView TxtAboutPen = findViewById(R.id.TxtAboutPen);
             if (AppConstant.CurrLang.equals("English"))
                 TxtAboutPen.setText("The Social Security Fund of Libya is the public fund that pays the pensions of retired workers in Libya, of those unable to work, and of the beneficiaries of deceased pensioners.");
             else

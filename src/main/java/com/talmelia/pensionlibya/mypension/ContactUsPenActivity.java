@@ -59,7 +59,7 @@ public class ContactUsPenActivity extends AppCompatActivity {
             FCM_Key= FirebaseInstanceId.getInstance().getToken();
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView txtTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView txtTitle = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 txtTitle.setText("Contact us");
             } else {
@@ -80,7 +80,7 @@ public class ContactUsPenActivity extends AppCompatActivity {
             edEmailContact.setText("");
             edProblemContact.setText("");
 
-            progressBar=(ProgressBar)findViewById(R.id.prContact);
+            progressBar=findViewById(R.id.prContact);
             progressBar.setVisibility(View.GONE);
             btnCancelActive = findViewById(R.id.btnCancelContact);
             btnCancelActive.setOnClickListener(new View.OnClickListener() {

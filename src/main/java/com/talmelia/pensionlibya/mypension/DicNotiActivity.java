@@ -60,16 +60,16 @@ public class DicNotiActivity extends AppCompatActivity {
             setContentView(R.layout.activity_dic_noti);
             FCM_Key = FirebaseInstanceId.getInstance().getToken();
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 toolbarTitle.setText("Notice box");
             } else {
                 toolbarTitle.setText("صندوق الأشعارات");
 
             }
-            ImageView imageView = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView imageView = toolbar.findViewById(R.id.toolbar_backimg);
             imageView.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -78,10 +78,10 @@ public class DicNotiActivity extends AppCompatActivity {
                     finish();
                 }
             });
-            LiLayoutNoNet = (LinearLayout) findViewById(R.id.LiLayoutNoNetNotifiction);
-            TxtNoNet = (TextView) findViewById(R.id.TxtNoNetNoti);
+            LiLayoutNoNet = findViewById(R.id.LiLayoutNoNetNotifiction);
+            TxtNoNet = findViewById(R.id.TxtNoNetNoti);
             builder = new AlertDialog.Builder(this);
-            progressBar = (ProgressBar) findViewById(R.id.probarNoti);
+            progressBar = findViewById(R.id.probarNoti);
             progressBar.setVisibility(View.GONE);
             myquery = "select ID,ProblemDesc,TitleReplay,DATE_FORMAT(DateAdd, '%Y/%m/%d') as DateAdd,ReplayDesc" +
                     ",TIMESTAMPDIFF(Day,DateAdd, NOW()) as Dy " +
@@ -226,7 +226,7 @@ public class DicNotiActivity extends AppCompatActivity {
                 if (isSuccess) {
                     if (!GetData.isEmpty() ){
                         MyAdp adp = new MyAdp(GetData);
-                        LstDic=(ListView) findViewById(R.id.lstNoti);
+                        LstDic=findViewById(R.id.lstNoti);
                         LstDic.setAdapter(adp);
 
                     }else {
@@ -359,10 +359,10 @@ public class DicNotiActivity extends AppCompatActivity {
 
             View view = getLayoutInflater().inflate(R.layout.row_view_noti, null);
             try {
-                TextView txtid = (TextView) view.findViewById(R.id.txtidNoti);
-                TextView txttitle = (TextView) view.findViewById(R.id.txttitleNoti);
-                TextView txtReplay = (TextView) view.findViewById(R.id.txtReplayNoti);
-                TextView txtdatepost = (TextView) view.findViewById(R.id.txtdatepostNoti);
+                TextView txtid = view.findViewById(R.id.txtidNoti);
+                TextView txttitle = view.findViewById(R.id.txttitleNoti);
+                TextView txtReplay = view.findViewById(R.id.txtReplayNoti);
+                TextView txtdatepost = view.findViewById(R.id.txtdatepostNoti);
                 txttitle.setText(items.get(position).TitleReplay);
                 txtid.setVisibility(View.GONE);
                 txtReplay.setText(items.get(position).ReplayDesc);

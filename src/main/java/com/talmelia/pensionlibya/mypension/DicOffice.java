@@ -61,13 +61,13 @@ public class DicOffice extends AppCompatActivity {
         edSearch = getIntent().getExtras().getString("BranchName");
         LiLayoutNoNet=findViewById(R.id.LiLayoutNoNetOff);
         TxtNoNet=findViewById(R.id.TxtNoNetOff);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
-        TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
             if(AppConstant.CurrLang.equals("English")){ mTitle.setText("Branch offices: "+edSearch);}else{
                 mTitle.setText("مكاتب فرع: "+edSearch);
             }
-        ImageView imageView=(ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+        ImageView imageView=toolbar.findViewById(R.id.toolbar_backimg);
         imageView.setVisibility(View.VISIBLE);
         setSupportActionBar(toolbar);
 
@@ -155,7 +155,7 @@ public class DicOffice extends AppCompatActivity {
                 if(!GetData.isEmpty()){
                     //Filling data to list
                     MyAdp myAdapter = new MyAdp(GetData);
-                    LstDic = (ListView) DicOffice.this.findViewById(R.id.LstDic);
+                    LstDic = DicOffice.this.findViewById(R.id.LstDic);
                     LstDic.setAdapter(myAdapter);
                 }else {
                     if(AppConstant.CurrLang.equals("English")){TxtNoNet.setText("Sorry ... no Service offices were found. try again."); }
@@ -234,9 +234,9 @@ public class DicOffice extends AppCompatActivity {
         public View getView(final int i, View view, ViewGroup viewGroup) {
             View myView = DicOffice.this.getLayoutInflater().inflate(R.layout.row_view_dic, null);
             try {
-                TextView txtDicOfficeName = (TextView) myView.findViewById(R.id.txtDicOfficeName);
-                TextView txtDicAddress = (TextView) myView.findViewById(R.id.txtDicAddress);
-                TextView txtDicPhoneNo = (TextView) myView.findViewById(R.id.txtDicPhoneNo);
+                TextView txtDicOfficeName = myView.findViewById(R.id.txtDicOfficeName);
+                TextView txtDicAddress = myView.findViewById(R.id.txtDicAddress);
+                TextView txtDicPhoneNo = myView.findViewById(R.id.txtDicPhoneNo);
                 txtDicOfficeName.setText(items.get(i).OfficeName);
                 if(AppConstant.CurrLang.equals("English")){
                     txtDicAddress.setText("Address:" + items.get(i).Address);
@@ -249,7 +249,7 @@ public class DicOffice extends AppCompatActivity {
                     else {txtDicPhoneNo.setText("هاتف رقم:" +items.get(i).PhoneNo);}
                 }
 
-                CardView BtnNewsMain_Show = (CardView) myView.findViewById(R.id.BtnNewsMain_ShowOff);
+                CardView BtnNewsMain_Show = myView.findViewById(R.id.BtnNewsMain_ShowOff);
                 final String  LocationGEOStr=items.get(i).LocationGEO.toString();
                 final String Point_1Temp=items.get(i).Point_1.toString();
                 final String Point_2Temp=items.get(i).Point_2.toString();

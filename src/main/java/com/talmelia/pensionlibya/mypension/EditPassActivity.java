@@ -53,14 +53,14 @@ public class EditPassActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_edit_pass);
 
-            Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar mToolbar = findViewById(R.id.toolbar);
             mToolbar.setTitle("");
-            TextView textView = (TextView)mToolbar.findViewById(R.id.toolbar_title);
+            TextView textView = mToolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 textView.setText("Change Password");
             } else {
                 textView.setText("تغيير كلمة المرور");}
-            ImageView backImage = (ImageView) mToolbar.findViewById(R.id.toolbar_backimg);
+            ImageView backImage = mToolbar.findViewById(R.id.toolbar_backimg);
             backImage.setVisibility(View.VISIBLE);
 
             setSupportActionBar(mToolbar);

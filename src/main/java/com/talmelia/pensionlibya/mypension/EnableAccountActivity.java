@@ -66,7 +66,7 @@ public class EnableAccountActivity extends AppCompatActivity {
             } else {
                 toolbar_title.setText("إعادة تفعيل الحساب");
             }
-            ImageView backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView backimg = toolbar.findViewById(R.id.toolbar_backimg);
             backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
 
@@ -84,14 +84,14 @@ public class EnableAccountActivity extends AppCompatActivity {
             check_internet = new Check_internet(getApplicationContext());
             myDB = new DatabaseHelper(this);
 
-            edPenNoActive = (EditText) findViewById(R.id.edPenNoActiveEnaAcc);
-            edPassNoActive = (EditText) findViewById(R.id.edPassNoActiveEnaAcc);
+            edPenNoActive = findViewById(R.id.edPenNoActiveEnaAcc);
+            edPassNoActive = findViewById(R.id.edPassNoActiveEnaAcc);
             edPenNoActive.setText(PenNo);
             edPassNoActive.setText("");
 
-            progressBar = (ProgressBar) findViewById(R.id.prActiveEnaAcc);
+            progressBar = findViewById(R.id.prActiveEnaAcc);
             progressBar.setVisibility(View.GONE);
-            btnCancelActive = (Button) findViewById(R.id.btnCancelActiveEnaAcc);
+            btnCancelActive = findViewById(R.id.btnCancelActiveEnaAcc);
             btnCancelActive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

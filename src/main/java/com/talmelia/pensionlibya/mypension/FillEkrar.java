@@ -65,15 +65,15 @@ public class FillEkrar extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_fill_ekrar);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView title = ((TextView) toolbar.findViewById(R.id.toolbar_title));
+            TextView title = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 title.setText("Fill out the annual declaration");
             } else {
                 title.setText("تعبئة الإقرار السنوي");
             }
-            ImageView back = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView back = toolbar.findViewById(R.id.toolbar_backimg);
             back.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             back.setOnClickListener(new View.OnClickListener() {
@@ -83,8 +83,8 @@ public class FillEkrar extends AppCompatActivity {
                 }
             });
 
-            LiLayoutNoNetFillEkrar = (LinearLayout) findViewById(R.id.LiLayoutNoNetFillEkrar);
-            btnFillEkrar = (Button) findViewById(R.id.btnFillEkrar);
+            LiLayoutNoNetFillEkrar = findViewById(R.id.LiLayoutNoNetFillEkrar);
+            btnFillEkrar = findViewById(R.id.btnFillEkrar);
 
             Bundle extras = getIntent().getExtras();
             PenNo = extras.getString("PenNo");
@@ -168,7 +168,7 @@ public class FillEkrar extends AppCompatActivity {
             }
             d1.close();
 
-            imageView1=(ImageView)findViewById(R.id.fill_img_1);
+            imageView1=findViewById(R.id.fill_img_1);
             if (Found_1) {
                 imageView1.setImageResource(R.drawable.check);
             }else{
@@ -186,7 +186,7 @@ public class FillEkrar extends AppCompatActivity {
             }
             d2.close();
 
-            imageView2=(ImageView)findViewById(R.id.fill_img_2);
+            imageView2=findViewById(R.id.fill_img_2);
             if (Found_2) {
                 imageView2.setImageResource(R.drawable.check);
             }else{
@@ -204,7 +204,7 @@ public class FillEkrar extends AppCompatActivity {
             }
             d3.close();
 
-            imageView3=(ImageView)findViewById(R.id.fill_img_3);
+            imageView3=findViewById(R.id.fill_img_3);
             if (Found_3) {
                 imageView3.setImageResource(R.drawable.check);
             }else{
@@ -248,7 +248,7 @@ public class FillEkrar extends AppCompatActivity {
                 }
                 d.close();
 
-                imageView3 = (ImageView) findViewById(R.id.fill_img_3);
+                imageView3 = findViewById(R.id.fill_img_3);
                 if (Found_3) {
                     builderMsg = new AlertDialog.Builder(this);
                     DialogInterface.OnClickListener dialogClickListener = new DialogInterface.OnClickListener() {
@@ -327,7 +327,7 @@ public class FillEkrar extends AppCompatActivity {
             }
             d1.close();
 
-            imageView1 = (ImageView) findViewById(R.id.fill_img_1);
+            imageView1 = findViewById(R.id.fill_img_1);
             if (Found_1) {
                 imageView1.setImageResource(R.drawable.check);
             } else {
@@ -345,7 +345,7 @@ public class FillEkrar extends AppCompatActivity {
             }
             d2.close();
 
-            imageView2 = (ImageView) findViewById(R.id.fill_img_2);
+            imageView2 = findViewById(R.id.fill_img_2);
             if (Found_2) {
                 imageView2.setImageResource(R.drawable.check);
             } else {
@@ -363,7 +363,7 @@ public class FillEkrar extends AppCompatActivity {
             }
             d3.close();
 
-            imageView3 = (ImageView) findViewById(R.id.fill_img_3);
+            imageView3 = findViewById(R.id.fill_img_3);
             if (Found_3) {
                 imageView3.setImageResource(R.drawable.check);
             } else {

@@ -46,16 +46,16 @@ public class FillEkrar_2 extends AppCompatActivity {
             requestWindowFeature(1);
             getWindow().setFlags(1024, 1024);
             setContentView(R.layout.activity_fill_ekrar_2);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView textView = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView textView = toolbar.findViewById(R.id.toolbar_title);
             // Any language value other than "English" falls through to the Arabic text.
             if (AppConstant.CurrLang.equals("English")) {
                 textView.setText("Agent data");
             } else {
                 textView.setText("بيانات الوكيل");
             }
-            ImageView imageView = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView imageView = toolbar.findViewById(R.id.toolbar_backimg);
             imageView.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -66,17 +66,17 @@ public class FillEkrar_2 extends AppCompatActivity {
             // Needs a "PenNo" extra on the starting intent. If this throws, the catch below skips
             // every field binding that follows.
             PenNo = getIntent().getExtras().getString("PenNo");
-            txtWikilNameFillEkrar_2 = (EditText) findViewById(R.id.txtWikilNameFillEkrar_2);
-            txtWikilAddressFillEkrar_2 = (EditText) findViewById(R.id.txtWikilAddressFillEkrar_2);
-            txtWikilCityFillEkrar_2 = (EditText) findViewById(R.id.txtWikilCityFillEkrar_2);
-            txtWikilHaiNameFillEkrar_2 = (EditText) findViewById(R.id.txtWikilHaiNameFillEkrar_2);
-            txtWikilStreetNameFillEkrar_2 = (EditText) findViewById(R.id.txtWikilStreetNameFillEkrar_2);
-            txtWikilHomeNoFillEkrar_2 = (EditText) findViewById(R.id.txtWikilHomeNoFillEkrar_2);
-            txtWikilBankFillEkrar_2 = (EditText) findViewById(R.id.txtWikilBankFillEkrar_2);
-            txtWikilAccountNoFillEkrar_2 = (EditText) findViewById(R.id.txtWikilAccountNoFillEkrar_2);
-            txtWikilNatNoFillEkrar_2 = (EditText) findViewById(R.id.txtWikilNatNoFillEkrar_2);
-            txtWikilPhoneNoFillEkrar_2 = (EditText) findViewById(R.id.txtWikilPhoneNoFillEkrar_2);
-            txtWikilNameMotherFillEkrar_2 = (EditText) findViewById(R.id.txtWikilNameMotherFillEkrar_2);
+            txtWikilNameFillEkrar_2 = findViewById(R.id.txtWikilNameFillEkrar_2);
+            txtWikilAddressFillEkrar_2 = findViewById(R.id.txtWikilAddressFillEkrar_2);
+            txtWikilCityFillEkrar_2 = findViewById(R.id.txtWikilCityFillEkrar_2);
+            txtWikilHaiNameFillEkrar_2 = findViewById(R.id.txtWikilHaiNameFillEkrar_2);
+            txtWikilStreetNameFillEkrar_2 = findViewById(R.id.txtWikilStreetNameFillEkrar_2);
+            txtWikilHomeNoFillEkrar_2 = findViewById(R.id.txtWikilHomeNoFillEkrar_2);
+            txtWikilBankFillEkrar_2 = findViewById(R.id.txtWikilBankFillEkrar_2);
+            txtWikilAccountNoFillEkrar_2 = findViewById(R.id.txtWikilAccountNoFillEkrar_2);
+            txtWikilNatNoFillEkrar_2 = findViewById(R.id.txtWikilNatNoFillEkrar_2);
+            txtWikilPhoneNoFillEkrar_2 = findViewById(R.id.txtWikilPhoneNoFillEkrar_2);
+            txtWikilNameMotherFillEkrar_2 = findViewById(R.id.txtWikilNameMotherFillEkrar_2);
             // The database helper is created after the views are bound, because the loop below
             // writes into those views.
             myDBFill_2 = new DatabaseFillEkrar_2(getApplicationContext());

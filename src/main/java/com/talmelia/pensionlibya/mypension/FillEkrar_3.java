@@ -77,43 +77,43 @@ public class FillEkrar_3 extends AppCompatActivity {
             Bundle extras = getIntent().getExtras();
             PenNo = extras.getString("PenNo");
 
-            txtMusthkSocialStatusFillEkrar_3 = (Spinner)findViewById(R.id.txtMusthkSocialStatusFillEkrar_3);
+            txtMusthkSocialStatusFillEkrar_3 = findViewById(R.id.txtMusthkSocialStatusFillEkrar_3);
             ArrayAdapter<CharSequence> adapterSocialStatus = ArrayAdapter.createFromResource(this,
                     R.array.SocialStatus,android.R.layout.simple_spinner_item);
             adapterSocialStatus.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             txtMusthkSocialStatusFillEkrar_3.setAdapter(adapterSocialStatus);
 
-            txtMusthkSaltKarabaFillEkrar_3 = (Spinner)findViewById(R.id.txtMusthkSaltKarabaFillEkrar_3);
+            txtMusthkSaltKarabaFillEkrar_3 = findViewById(R.id.txtMusthkSaltKarabaFillEkrar_3);
             ArrayAdapter<CharSequence> adapterRelation = ArrayAdapter.createFromResource(this,
                     R.array.RelativeRelation,android.R.layout.simple_spinner_item);
             adapterRelation.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             txtMusthkSaltKarabaFillEkrar_3.setAdapter(adapterRelation);
 
-            txtMusthkNatFillEkrar_3 = (Spinner)findViewById(R.id.txtMusthkNatFillEkrar_3);
+            txtMusthkNatFillEkrar_3 = findViewById(R.id.txtMusthkNatFillEkrar_3);
             ArrayAdapter<CharSequence> adapterNat = ArrayAdapter.createFromResource(this,
                     R.array.Nat,android.R.layout.simple_spinner_item);
             adapterNat.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             txtMusthkNatFillEkrar_3.setAdapter(adapterNat);
 
-            txtMusthkLevelStudyFillEkrar_3 = (Spinner)findViewById(R.id.txtMusthkLevelStudyFillEkrar_3);
+            txtMusthkLevelStudyFillEkrar_3 = findViewById(R.id.txtMusthkLevelStudyFillEkrar_3);
             ArrayAdapter<CharSequence> adapterStudy = ArrayAdapter.createFromResource(this,
                     R.array.EducationLevel,android.R.layout.simple_spinner_item);
             adapterStudy.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             txtMusthkLevelStudyFillEkrar_3.setAdapter(adapterStudy);
 
-            txtMusthkHealthStatusFillEkrar_3 = (Spinner)findViewById(R.id.txtMusthkHealthStatusFillEkrar_3);
+            txtMusthkHealthStatusFillEkrar_3 = findViewById(R.id.txtMusthkHealthStatusFillEkrar_3);
             ArrayAdapter<CharSequence> adapterHealth = ArrayAdapter.createFromResource(this,
                     R.array.HealthStatus,android.R.layout.simple_spinner_item);
             adapterHealth.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             txtMusthkHealthStatusFillEkrar_3.setAdapter(adapterHealth);
 
-            txtMusthkJobFillEkrar_3 = (Spinner)findViewById(R.id.txtMusthkJobFillEkrar_3);
+            txtMusthkJobFillEkrar_3 = findViewById(R.id.txtMusthkJobFillEkrar_3);
             ArrayAdapter<CharSequence> adapterJob = ArrayAdapter.createFromResource(this,
                     R.array.Job,android.R.layout.simple_spinner_item);
             adapterJob.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             txtMusthkJobFillEkrar_3.setAdapter(adapterJob);
 
-            txtMusthkCateFillEkrar_3 = (Spinner)findViewById(R.id.txtMusthkCateFillEkrar_3);
+            txtMusthkCateFillEkrar_3 = findViewById(R.id.txtMusthkCateFillEkrar_3);
             ArrayAdapter<CharSequence> adapterCate = ArrayAdapter.createFromResource(this,
                     R.array.Cate,android.R.layout.simple_spinner_item);
             adapterCate.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -128,9 +128,9 @@ public class FillEkrar_3 extends AppCompatActivity {
             // reference to this activity.
             myDBFill_3 = new DatabaseFillEkrar_3(getApplicationContext());
             myDBFill_3.getListContents().close();
-            txtYear = (EditText)findViewById(R.id.txtYear);
-            txtMonth = (EditText)findViewById(R.id.txtMonth);
-            txtDay = (EditText)findViewById(R.id.txtDay);
+            txtYear = findViewById(R.id.txtYear);
+            txtMonth = findViewById(R.id.txtMonth);
+            txtDay = findViewById(R.id.txtDay);
         }catch (Exception ex){
             FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
             crashlytics.log(ex.getMessage());

@@ -74,9 +74,9 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
             FCM_Key = FirebaseInstanceId.getInstance().getToken();
 
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView txt = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView txt = toolbar.findViewById(R.id.toolbar_title);
             if(AppConstant.CurrLang.equals("English")){
                 txt.setText("Know your pension number");
             }else{
@@ -86,16 +86,16 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
             builder = new AlertDialog.Builder(this);
             builder2 = new AlertDialog.Builder(this);
             check_internet = new Check_internet(getApplicationContext());
-            btnExeActive = (Button) findViewById(R.id.btnSendProblemContact);
+            btnExeActive = findViewById(R.id.btnSendProblemContact);
 
             myDB = new DatabaseHelper(this);
 
 
-            edPenNameGetKnowPenNo = (EditText) findViewById(R.id.edPenNameGetKnowPenNo);
-            edBranchNameGetKnowPenNo = (EditText) findViewById(R.id.edBranchNameGetKnowPenNo);
-            edMotherNameGetKnowPenNo = (EditText) findViewById(R.id.edMotherNameGetKnowPenNo);
-            edPhoneGetKnowPenNo = (EditText) findViewById(R.id.edPhoneGetKnowPenNo);
-            edEmailKnowText = (EditText) findViewById(R.id.edEmailKnowText);
+            edPenNameGetKnowPenNo = findViewById(R.id.edPenNameGetKnowPenNo);
+            edBranchNameGetKnowPenNo = findViewById(R.id.edBranchNameGetKnowPenNo);
+            edMotherNameGetKnowPenNo = findViewById(R.id.edMotherNameGetKnowPenNo);
+            edPhoneGetKnowPenNo = findViewById(R.id.edPhoneGetKnowPenNo);
+            edEmailKnowText = findViewById(R.id.edEmailKnowText);
 
 
             edPenNameGetKnowPenNo.setText("");
@@ -110,7 +110,7 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
 
 
 
-            btnCancelActive = (Button) findViewById(R.id.btnCancelKnowText);
+            btnCancelActive = findViewById(R.id.btnCancelKnowText);
             btnCancelActive.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -280,7 +280,7 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
             customDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             customDialog.setCancelable(false);
             customDialog.setContentView(R.layout.round_corner);
-            TextView text = (TextView) customDialog.findViewById(R.id.txtdialog);
+            TextView text = customDialog.findViewById(R.id.txtdialog);
 
             if(AppConstant.CurrLang.equals("English")){
                 text.setText("Your request has been sent successfully.\n\nWe will respond to you as soon as possible.\n\nNote: You will find the response in the notification box.\n\nThank you.");
@@ -288,7 +288,7 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
                 text.setText("تم ارسال طلبك بنجاح.\n\nسوف نرد عليك في أقرب وقت ممكن.\n\nملاحظة: سوف تجد الرد في صندوق الأشعارات.\n\nشكراُ لك.");
             }
 
-            Button ok = (Button) customDialog.findViewById(R.id.btnOkDialog);
+            Button ok = customDialog.findViewById(R.id.btnOkDialog);
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -297,7 +297,7 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
 
                 }
             });
-            ok = (Button) customDialog.findViewById(R.id.btnCancelDialog);
+            ok = customDialog.findViewById(R.id.btnCancelDialog);
             ok.setVisibility(View.GONE);
             customDialog.show();
 

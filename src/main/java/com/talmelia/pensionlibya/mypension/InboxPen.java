@@ -70,9 +70,9 @@ public class InboxPen extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_inbox_pen);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
             if(AppConstant.CurrLang.equals("English")){
                 toolbar_title.setText("mail box");
             }
@@ -80,7 +80,7 @@ public class InboxPen extends AppCompatActivity {
                 toolbar_title.setText("صندوق البريد");
             }
 
-            ImageView toolbar_backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView toolbar_backimg = toolbar.findViewById(R.id.toolbar_backimg);
             toolbar_backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             toolbar_backimg.setOnClickListener(new View.OnClickListener() {

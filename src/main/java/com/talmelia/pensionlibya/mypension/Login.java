@@ -59,16 +59,16 @@ public class Login extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_login);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView toolbar_title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbar_title = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 toolbar_title.setText("Login");
             } else {
                 toolbar_title.setText("تسجيل دخول");
             }
 
-            ImageView toolbar_backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView toolbar_backimg = toolbar.findViewById(R.id.toolbar_backimg);
             toolbar_backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             toolbar_backimg.setOnClickListener(new View.OnClickListener() {
@@ -105,7 +105,7 @@ public class Login extends AppCompatActivity {
 
     public void btnLogEvent(View view) {
         try {
-            EditText edPassNoLog = (EditText) findViewById(R.id.edPassNoLog);
+            EditText edPassNoLog = findViewById(R.id.edPassNoLog);
             EnterPass = edPassNoLog.getText().toString();
 
             Succ = false;

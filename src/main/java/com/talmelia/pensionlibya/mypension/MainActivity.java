@@ -96,9 +96,9 @@ public class MainActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_main);
-            toolbar = (Toolbar) findViewById(R.id.toolbar);
+            toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
             // AppConstant.CurrLang is read here before it is reassigned further down in onCreate,
             // so the title uses the value it already held.
             if(AppConstant.CurrLang.equals("English")) {
@@ -108,7 +108,7 @@ public class MainActivity extends AppCompatActivity {
             }
 
 
-            ImageView toolbarTitleimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView toolbarTitleimg = toolbar.findViewById(R.id.toolbar_backimg);
             toolbarTitleimg.setVisibility(View.INVISIBLE);
             setSupportActionBar(toolbar);
             toolbar.setVisibility(View.INVISIBLE);
@@ -116,11 +116,11 @@ public class MainActivity extends AppCompatActivity {
 
 
 
-            menus=(LinearLayout) findViewById(R.id.menus);
-            MySc=(ScrollView)findViewById(R.id.MySc);
-            clover=(ImageView) findViewById(R.id.clover);
-            bgapp=(ImageView) findViewById(R.id.bgapp);
-            texthome= (LinearLayout) findViewById(R.id.texthome) ;
+            menus=findViewById(R.id.menus);
+            MySc=findViewById(R.id.MySc);
+            clover=findViewById(R.id.clover);
+            bgapp=findViewById(R.id.bgapp);
+            texthome= findViewById(R.id.texthome) ;
 
             //hide the pension text after a delay
             CheckLogin2 checkLogin2 = new CheckLogin2();
@@ -312,7 +312,7 @@ public class MainActivity extends AppCompatActivity {
         protected void onPostExecute(String r) {
             try {
                 //hide the pension text
-                txtAboutPen2 = (TextView) findViewById(R.id.txtAboutPen2);
+                txtAboutPen2 = findViewById(R.id.txtAboutPen2);
                 // onPostExecute runs on the UI thread, which is why the view can be changed here.
                 // The returned string is ignored.
                 txtAboutPen2.setVisibility(View.INVISIBLE);

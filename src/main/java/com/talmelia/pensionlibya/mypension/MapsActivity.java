@@ -73,16 +73,16 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             setContentView(R.layout.activity_maps);
 
             //toolbar ---------------------
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);//Declare the Toolbar
+            final Toolbar toolbar = findViewById(R.id.toolbar);//Declare the Toolbar
             toolbar.setTitle("");
 
             //The textView of the title of the Toolbar  -------------------
-            final TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            final TextView title = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 title.setText("Geographical location");
             } else { title.setText("الموقع الجغرافي");}
 
-            final ImageView Img_back=(ImageView)toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView Img_back=toolbar.findViewById(R.id.toolbar_backimg);
             Img_back.setVisibility(View.VISIBLE);
 
             setSupportActionBar(toolbar);
@@ -95,11 +95,11 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
             mapFragment.getMapAsync(this);
 
             //Init---------------------
-            LiLayoutNoNet = (LinearLayout) findViewById(R.id.LiLayoutNoNetOffMore);
-            TxtNoNet = (TextView) findViewById(R.id.TxtNoNetOffMore);
+            LiLayoutNoNet = findViewById(R.id.LiLayoutNoNetOffMore);
+            TxtNoNet = findViewById(R.id.TxtNoNetOffMore);
             LiLayoutNoNet.setVisibility(View.GONE);
-            btnMoreOff = (Button) findViewById(R.id.btnMoreOff);
-            LstDic = (ListView) findViewById(R.id.LstDicMoreOff);
+            btnMoreOff = findViewById(R.id.btnMoreOff);
+            LstDic = findViewById(R.id.LstDicMoreOff);
 
             if (AppConstant.CurrLang.equals("English")) {
                 btnMoreOff.setText("More office");}
@@ -320,7 +320,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
 
             ((TextView) view.findViewById(R.id.txtDicOfficeNameMoreOff)).setText(items.get(i).OfficeName);
 
-            CardView BtnNews_Show =(CardView) view.findViewById(R.id.BtnNewsMain_ShowOffMoreOff);
+            CardView BtnNews_Show =view.findViewById(R.id.BtnNewsMain_ShowOffMoreOff);
 
             final String Point_1Temp=items.get(i).Point_1.toString();
             final String Point_2Temp=items.get(i).Point_2.toString();

@@ -35,7 +35,7 @@ public class MyDocumentActivity extends AppCompatActivity {
             setContentView(R.layout.activity_my_document);
 
             //Setup Toolbar
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             // The title is cleared so the only visible title is the custom toolbar_title text set
             // below.
             toolbar.setTitle("");

@@ -34,7 +34,7 @@ public class MyMessagingService extends FirebaseMessagingService {
         Cursor data = myDB.getListContents();
 
         if (remoteMessage.getData().get("title").contains("اخبار صندوق الضمان الاجتماعي")) {
-            ShowNotificationNews((String) remoteMessage.getData().get("title"), (String) remoteMessage.getData().get("name"), (String) remoteMessage.getData().get("ID"));
+            ShowNotificationNews(remoteMessage.getData().get("title"), remoteMessage.getData().get("name"), remoteMessage.getData().get("ID"));
 
         } else if (remoteMessage.getData().get("title").contains("صندوق البريد")) {
             // Only notify when the message targets a pension number stored locally

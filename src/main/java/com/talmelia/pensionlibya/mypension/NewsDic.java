@@ -58,7 +58,7 @@ public class NewsDic extends AppCompatActivity {
 
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView toolbarTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English"))
                 toolbarTitle.setText("News");
             else

@@ -62,13 +62,13 @@ public class QueryPen extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN); //enable full screen
             setContentView(R.layout.activity_query_pen);
 
-            Toolbar toolBar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolBar = findViewById(R.id.toolbar);
             toolBar.setTitle("");
 
-            TextView centerTitle = (TextView) toolBar.findViewById((R.id.toolbar_title));
+            TextView centerTitle = toolBar.findViewById((R.id.toolbar_title));
             centerTitle.setText("استفســـار عــن معــاش");
 
-            ImageView imageView = (ImageView) toolBar.findViewById((R.id.toolbar_backimg));
+            ImageView imageView = toolBar.findViewById((R.id.toolbar_backimg));
 
             imageView.setVisibility(View.VISIBLE);
             setSupportActionBar(toolBar);
@@ -89,15 +89,15 @@ public class QueryPen extends AppCompatActivity {
             check_internet = new Check_internet(getApplicationContext());
 
 
-            progressBar=(ProgressBar)findViewById(R.id.pbQPen);
+            progressBar=findViewById(R.id.pbQPen);
 
             progressBar.setVisibility(View.GONE);
 
-            edSearch=(EditText)findViewById(R.id.edSearch);
+            edSearch=findViewById(R.id.edSearch);
 
             edSearch.setText("");
 
-            Button btnSearch=(Button)findViewById(R.id.btnSearchQueryPen);
+            Button btnSearch=findViewById(R.id.btnSearchQueryPen);
 
 
             edSearch.addTextChangedListener(new TextWatcher() {
@@ -133,7 +133,7 @@ public class QueryPen extends AppCompatActivity {
             });
 
 
-            Button btnCancel=(Button)findViewById(R.id.btnCancelQueryPen);
+            Button btnCancel=findViewById(R.id.btnCancelQueryPen);
 
 
             btnCancel.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class QueryPen extends AppCompatActivity {
                 }
             });
 
-            TextView txtNotes_1=(TextView)findViewById(R.id.txtNotes_1);
+            TextView txtNotes_1=findViewById(R.id.txtNotes_1);
 
         }catch (Exception ex){
 
@@ -406,12 +406,12 @@ public class QueryPen extends AppCompatActivity {
 
             View v = getLayoutInflater().inflate(R.layout.row_view_qpen,null);
 
-            TextView txtPenNo=(TextView)v.findViewById(R.id.txtQPenResultNo);
-            TextView txtPenName=(TextView)v.findViewById(R.id.txtQPenResultName);
-            TextView txtPenBranch=(TextView)v.findViewById(R.id.txtQPenResultBranch);
-            TextView txtPenState=(TextView)v.findViewById(R.id.txtQPenResultState);
-            TextView txtDateUp=(TextView)v.findViewById(R.id.txtQPenResultDateUp);
-            TextView txtQPenLastPaid=(TextView)v.findViewById(R.id.txtQPenLastPaid);
+            TextView txtPenNo=v.findViewById(R.id.txtQPenResultNo);
+            TextView txtPenName=v.findViewById(R.id.txtQPenResultName);
+            TextView txtPenBranch=v.findViewById(R.id.txtQPenResultBranch);
+            TextView txtPenState=v.findViewById(R.id.txtQPenResultState);
+            TextView txtDateUp=v.findViewById(R.id.txtQPenResultDateUp);
+            TextView txtQPenLastPaid=v.findViewById(R.id.txtQPenLastPaid);
 
 
 

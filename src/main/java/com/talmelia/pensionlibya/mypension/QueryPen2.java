@@ -66,11 +66,11 @@ public class QueryPen2 extends AppCompatActivity {
                     , WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_query_pen2);
             // ========================================Start Tool bar================================
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView toolbar_title =  (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbar_title =  toolbar.findViewById(R.id.toolbar_title);
             toolbar_title.setText("\u0627\u0633\u062a\u0641\u0633\u0640\u0640\u0640\u0627\u0631 \u0639\u0640\u0640\u0646 \u0645\u0639\u0640\u0640\u0627\u0634");
-            ImageView backImg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView backImg = toolbar.findViewById(R.id.toolbar_backimg);
             backImg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             backImg.setOnClickListener(new View.OnClickListener() {
@@ -85,10 +85,10 @@ public class QueryPen2 extends AppCompatActivity {
             // ======================================= End Tool bar ======================================
             builder = new AlertDialog.Builder(this);
             check_internet = new Check_internet(this.getApplicationContext());
-            progressBar = (ProgressBar) findViewById(R.id.pbQPen2);
-            edSearch = (EditText) findViewById(R.id.edSearchMaesh);
+            progressBar = findViewById(R.id.pbQPen2);
+            edSearch = findViewById(R.id.edSearchMaesh);
             edSearch.setText("");
-            final Button btnsearchNews = (Button) findViewById(R.id.btnSearchQueryPenMaesh);
+            final Button btnsearchNews = findViewById(R.id.btnSearchQueryPenMaesh);
             edSearch.addTextChangedListener(new TextWatcher() {
                 public void afterTextChanged(Editable s) {
                 }
@@ -108,7 +108,7 @@ public class QueryPen2 extends AppCompatActivity {
                 }
             });
 
-            Button btncanNewsQueryPen = (Button) findViewById(R.id.btnCancelQueryPenMaesh);
+            Button btncanNewsQueryPen = findViewById(R.id.btnCancelQueryPenMaesh);
             btncanNewsQueryPen.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -286,12 +286,12 @@ public class QueryPen2 extends AppCompatActivity {
         @Override
         public View getView(int position, View view, ViewGroup parent) {
             View itemlyout = getLayoutInflater().inflate(R.layout.row_view_qpen, null);
-            TextView txtResultNo = (TextView) itemlyout.findViewById(R.id.txtQPenResultNo);
-            TextView txtResultName = (TextView) itemlyout.findViewById(R.id.txtQPenResultName);
-            TextView txtResultBranch = (TextView) itemlyout.findViewById(R.id.txtQPenResultBranch);
-            TextView txtResultState = (TextView) itemlyout.findViewById(R.id.txtQPenResultState);
-            TextView txtResultDateUp = (TextView) itemlyout.findViewById(R.id.txtQPenResultDateUp);
-            TextView txtResltLastpaid = (TextView) itemlyout.findViewById(R.id.txtQPenLastPaid);
+            TextView txtResultNo = itemlyout.findViewById(R.id.txtQPenResultNo);
+            TextView txtResultName = itemlyout.findViewById(R.id.txtQPenResultName);
+            TextView txtResultBranch = itemlyout.findViewById(R.id.txtQPenResultBranch);
+            TextView txtResultState = itemlyout.findViewById(R.id.txtQPenResultState);
+            TextView txtResultDateUp = itemlyout.findViewById(R.id.txtQPenResultDateUp);
+            TextView txtResltLastpaid = itemlyout.findViewById(R.id.txtQPenLastPaid);
 
             txtResultNo.setText("\u0631\u0642\u0640\u0640\u0645 \u0627\u0644\u0645\u0639\u0627\u0634:" + items.get(position).PenNo);
             txtResultName.setText("\u0627\u0644\u0623\u0633\u0640\u0640\u0640\u0645:" + items.get(position).PenName);

@@ -86,7 +86,7 @@ public class QueryPenFillData extends AppCompatActivity {
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
             ((TextView) toolbar.findViewById(R.id.toolbar_title)).setText("موعد تعبئة الأقرار السنوي");
-            ImageView toolbar_backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView toolbar_backimg = toolbar.findViewById(R.id.toolbar_backimg);
             toolbar_backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             toolbar_backimg.setOnClickListener(new View.OnClickListener() {
@@ -96,17 +96,17 @@ public class QueryPenFillData extends AppCompatActivity {
                 }
             });
 
-            LiLayoutNoNet = (LinearLayout) findViewById(R.id.LiLayoutNoNetQF_1);
-            TxtNoNet = (TextView) findViewById(R.id.TxtNoNetQF_1);
+            LiLayoutNoNet = findViewById(R.id.LiLayoutNoNetQF_1);
+            TxtNoNet = findViewById(R.id.TxtNoNetQF_1);
 
-            progressBar = (ProgressBar) findViewById(R.id.pbQPenF);
+            progressBar = findViewById(R.id.pbQPenF);
             progressBar.setVisibility(View.GONE);
 
 
-            edSearch = (EditText) findViewById(R.id.edSearchF);
+            edSearch = findViewById(R.id.edSearchF);
             edSearch.setText("");
 
-            Button btnSearchQueryPenF = (Button) findViewById(R.id.btnSearchQueryPenF);
+            Button btnSearchQueryPenF = findViewById(R.id.btnSearchQueryPenF);
 
             edSearch.addTextChangedListener(new TextWatcher() {
 
@@ -131,7 +131,7 @@ public class QueryPenFillData extends AppCompatActivity {
 
 
 
-            Button cancel = (Button) findViewById(R.id.btnCancelQueryPenF);
+            Button cancel = findViewById(R.id.btnCancelQueryPenF);
             cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -249,7 +249,7 @@ public class QueryPenFillData extends AppCompatActivity {
                     if(!GetData.isEmpty())
                     {
                         MyAdp myAdp = new MyAdp(GetData);
-                        lstFillDataQPen = (ListView) findViewById(R.id.lstFillDataQPenF_1);
+                        lstFillDataQPen = findViewById(R.id.lstFillDataQPenF_1);
                         lstFillDataQPen.setAdapter(myAdp);
                     }
                     else

@@ -82,27 +82,27 @@ public class QueryPenFillData2 extends AppCompatActivity {
                     finish();
                 }
             });
-            cardView = (CardView) findViewById(R.id.BtnNewsShowQF_2);
+            cardView = findViewById(R.id.BtnNewsShowQF_2);
             cardView.setVisibility(View.INVISIBLE);
-            LiLayoutNoNet = (LinearLayout) findViewById(R.id.LiLayoutNoNetQF_2);
-            TxtNoNet = (TextView) findViewById(R.id.TxtNoNetQF_2);
+            LiLayoutNoNet = findViewById(R.id.LiLayoutNoNetQF_2);
+            TxtNoNet = findViewById(R.id.TxtNoNetQF_2);
 
 
 
 
-            txtPenNoQF_2 = (TextView) findViewById(R.id.txtPenNoQF_2);
-            txtPenNameQF_2 = (TextView) findViewById(R.id.txtPenNameQF_2);
-            txtPenDateQF_2 = (TextView) findViewById(R.id.txtPenDateQF_2);
-            txtPenDateUpQF_2 = (TextView) findViewById(R.id.txtPenDateUpQF_2);
+            txtPenNoQF_2 = findViewById(R.id.txtPenNoQF_2);
+            txtPenNameQF_2 = findViewById(R.id.txtPenNameQF_2);
+            txtPenDateQF_2 = findViewById(R.id.txtPenDateQF_2);
+            txtPenDateUpQF_2 = findViewById(R.id.txtPenDateUpQF_2);
             txtPenNoQF_2.setText("");
             txtPenNameQF_2.setText("");
             txtPenDateQF_2.setText("");
             txtPenDateUpQF_2.setText("");
 
-            progressBar = (ProgressBar) findViewById(R.id.pbQPenF2);
+            progressBar = findViewById(R.id.pbQPenF2);
             progressBar.setVisibility(View.GONE);
 
-            edSearch = (EditText) findViewById(R.id.edSearchF2);
+            edSearch = findViewById(R.id.edSearchF2);
             edSearch.setText("");
 
 

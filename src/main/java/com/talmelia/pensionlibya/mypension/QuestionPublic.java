@@ -36,13 +36,13 @@ public class QuestionPublic extends AppCompatActivity {
             //Add Header
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView txtHeader = ((TextView) toolbar.findViewById(R.id.toolbar_title));
+            TextView txtHeader = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English"))
                 txtHeader.setText("Topics that interest you");
             else
                 txtHeader.setText("\u0645\u0648\u0627\u0636\u064a\u0640\u0639 \u062a\u064c\u0647\u0645\u0640\u0640\u0643");
 
-            ImageView toolbar_backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView toolbar_backimg = toolbar.findViewById(R.id.toolbar_backimg);
             toolbar_backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             toolbar_backimg.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class QuestionPublic extends AppCompatActivity {
 
 
             MyAdp myAdp = new MyAdp(GetData);
-            ListView lstFillDataQPublic = (ListView)findViewById(R.id.lstFillDataQPublic);
+            ListView lstFillDataQPublic = findViewById(R.id.lstFillDataQPublic);
             lstFillDataQPublic.setAdapter(myAdp);
 
         }
@@ -113,11 +113,11 @@ public class QuestionPublic extends AppCompatActivity {
             final  View view = getLayoutInflater().inflate(R.layout.row_view_question,
                     null);
             try{
-                TextView Qustion = (TextView)view.findViewById(R.id.txt_Q);
+                TextView Qustion = view.findViewById(R.id.txt_Q);
                 Qustion.setText(items.get(position).Qustion);
 
                 final ArrayLstQPublic alqp = items.get(position);
-                CardView BtnNewsMain_ShowQuestion = (CardView) view.findViewById(R.id.BtnNewsMain_ShowQuestion);
+                CardView BtnNewsMain_ShowQuestion = view.findViewById(R.id.BtnNewsMain_ShowQuestion);
                 final String LocationGEOStr = items.get(position).Qustion.toString();
                 BtnNewsMain_ShowQuestion.setOnClickListener(new View.OnClickListener() {
                     @Override

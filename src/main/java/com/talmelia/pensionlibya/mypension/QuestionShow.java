@@ -24,15 +24,15 @@ public class QuestionShow extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_question_show);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            final TextView toolbartitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            final TextView toolbartitle = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English"))
                 toolbartitle.setText("Common questions");
             else
                 toolbartitle.setText("الأسئلة الشائعة");
 
-            final ImageView backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView backimg = toolbar.findViewById(R.id.toolbar_backimg);
             backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             backimg.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class QuestionShow extends AppCompatActivity {
                 }
             });
 
-            TextView TxtQuestion = (TextView) findViewById(R.id.TxtQuestion);
+            TextView TxtQuestion = findViewById(R.id.TxtQuestion);
             TxtQuestion.setText(getIntent().getExtras().getString("Qustion"));
         }
         catch (Exception ex)

@@ -62,15 +62,15 @@ public class SMSActivity extends AppCompatActivity {
             ActivityCompat.requestPermissions(this,new String[]{Manifest.permission.SEND_SMS,Manifest.permission.READ_SMS},0);
             LiLayoutNoNet=findViewById(R.id.LiLayoutNoNetOffsms);
             TxtNoNet=findViewById(R.id.TxtNoNetOffsms);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView toolbarTitleTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbarTitleTV = toolbar.findViewById(R.id.toolbar_title);
             if(AppConstant.CurrLang.equals("English"))
                 toolbarTitleTV.setText("SMS ");
             else
                 toolbarTitleTV.setText("رسائل");
 
-            ImageView backImage = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView backImage = toolbar.findViewById(R.id.toolbar_backimg);
             backImage.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
 
@@ -262,7 +262,7 @@ public class SMSActivity extends AppCompatActivity {
                 if(!GetData.isEmpty())
                 {
                     MyAdp myAdp=new MyAdp(GetData);
-                    LstDic =  (ListView) findViewById(R.id.LstDicsms);
+                    LstDic =  findViewById(R.id.LstDicsms);
                     LstDic.setAdapter(myAdp);
                 }
                 else

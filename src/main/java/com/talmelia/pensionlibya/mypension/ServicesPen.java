@@ -35,14 +35,14 @@ public class ServicesPen extends AppCompatActivity {
             this.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_services_pen);
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView toolbarTitleTV = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView toolbarTitleTV = toolbar.findViewById(R.id.toolbar_title);
             if(AppConstant.CurrLang.equals("English"))
                 toolbarTitleTV.setText("Fund services");
             else
                 toolbarTitleTV.setText("خدمات الصندوق");
-            ImageView backImage = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView backImage = toolbar.findViewById(R.id.toolbar_backimg);
             backImage.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
 
@@ -52,7 +52,7 @@ public class ServicesPen extends AppCompatActivity {
                     finish();
                 }
             });
-            MySc =  (ScrollView) findViewById(R.id.MySc2);
+            MySc =  findViewById(R.id.MySc2);
             frombottom = AnimationUtils.loadAnimation(this, R.anim.frombottom2);
             MySc.startAnimation(frombottom);
 

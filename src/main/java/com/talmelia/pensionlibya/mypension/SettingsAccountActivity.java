@@ -35,16 +35,16 @@ public class SettingsAccountActivity extends AppCompatActivity {
 
             setContentView(R.layout.activity_settings_account);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            final TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            final TextView title = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 title.setText("Account settings");
             } else {
                 title.setText("إعدادات الحساب");
             }
 
-            final ImageView backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView backimg = toolbar.findViewById(R.id.toolbar_backimg);
             backimg.setVisibility(View.VISIBLE);
 
 

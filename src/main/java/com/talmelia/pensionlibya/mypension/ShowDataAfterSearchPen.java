@@ -77,16 +77,16 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_show_data_after_search_pen);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
 
-            TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
             if(AppConstant.CurrLang.equals("English"))
                 mTitle.setText("Inquire about a pension");
             else
                 mTitle.setText("استفســـار عــن معــاش");
 
-            final ImageView mBackImg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView mBackImg = toolbar.findViewById(R.id.toolbar_backimg);
             mBackImg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
 
@@ -101,8 +101,8 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
 
             getIntent().getExtras();
 
-            LiLayoutNoNet = (LinearLayout) findViewById(R.id.LiLayoutNoNetAfterSrch);
-            TxtNoNet = (TextView) findViewById(R.id.TxtNoNetAfterSrch);
+            LiLayoutNoNet = findViewById(R.id.LiLayoutNoNetAfterSrch);
+            TxtNoNet = findViewById(R.id.TxtNoNetAfterSrch);
 
 
             myDB = new DatabaseHelper(this);
@@ -119,9 +119,9 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
 
 
-            edSearch = (EditText) findViewById(R.id.edSearchMaesh);
+            edSearch = findViewById(R.id.edSearchMaesh);
             edSearch.setText(PenStore);
-            Button btnSearchQuery = (Button) findViewById(R.id.btnSearchQueryPenMaesh);
+            Button btnSearchQuery = findViewById(R.id.btnSearchQueryPenMaesh);
 
 
             edSearch.addTextChangedListener(new TextWatcher() {
@@ -142,7 +142,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                 }
             });
 
-            Button btnCancelQuery = (Button) findViewById(R.id.btnCancelQueryPenMaesh);
+            Button btnCancelQuery = findViewById(R.id.btnCancelQueryPenMaesh);
             btnCancelQuery.setOnClickListener(new View.OnClickListener() {
 
                 @Override
@@ -347,7 +347,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                     if (isSuccess) {
                         if (GetData.isEmpty() == false) {
                             MyAdp adp = new MyAdp(GetData);
-                            lstFillDataQPen = (ListView) findViewById(R.id.lstFillDataQPen);
+                            lstFillDataQPen = findViewById(R.id.lstFillDataQPen);
                             lstFillDataQPen.setAdapter(adp);
                         } else {
                             if (AppConstant.CurrLang.equals("English")) {

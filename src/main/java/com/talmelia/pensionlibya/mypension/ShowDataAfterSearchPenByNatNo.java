@@ -63,15 +63,15 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_show_data_after_search_pen_by_nat_no);
-            final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            final Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            TextView tosoolha = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            TextView tosoolha = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 tosoolha.setText("Inquire about a pension");
             } else {
                 tosoolha.setText("استفســـار عــن معــاش");
             }
-            ImageView img = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            ImageView img = toolbar.findViewById(R.id.toolbar_backimg);
             img.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             img.setOnClickListener(new View.OnClickListener() {
@@ -82,13 +82,13 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
             });
             getIntent().getExtras();
             builder = new AlertDialog.Builder(this);
-            LiLayoutNoNet = (LinearLayout) findViewById(R.id.LiLayoutNoNetAfterSrchByNatNo);
-            TxtNoNet = (TextView) findViewById(R.id.TxtNoNetAfterSrchByNatNo);
-            progressBar = (ProgressBar) findViewById(R.id.pbQPenShowByNatNo);
+            LiLayoutNoNet = findViewById(R.id.LiLayoutNoNetAfterSrchByNatNo);
+            TxtNoNet = findViewById(R.id.TxtNoNetAfterSrchByNatNo);
+            progressBar = findViewById(R.id.pbQPenShowByNatNo);
             progressBar.setVisibility(View.GONE);
-            edSearch = (EditText) findViewById(R.id.edSearchMaeshByNatNo);
+            edSearch = findViewById(R.id.edSearchMaeshByNatNo);
             edSearch.setText("");
-            final Button btnSearch = (Button) findViewById(R.id.btnSearchQueryPenMaeshByNatNo);
+            final Button btnSearch = findViewById(R.id.btnSearchQueryPenMaeshByNatNo);
             edSearch.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -103,7 +103,7 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                     }
                 }
             });
-            final Button btnCancelSearch = (Button) findViewById(R.id.btnCancelQueryPenMaesh);
+            final Button btnCancelSearch = findViewById(R.id.btnCancelQueryPenMaesh);
             btnCancelSearch.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -220,7 +220,7 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                 if (isSuccess) {
                     if (!GetData.isEmpty()) {
                         MyAdp myAdp = new MyAdp(GetData);
-                        lstFillDataQPen = (ListView) findViewById(R.id.lstFillDataQPenByNatNo);
+                        lstFillDataQPen = findViewById(R.id.lstFillDataQPenByNatNo);
                         lstFillDataQPen.setAdapter(myAdp);
                     }else{
                         if (AppConstant.CurrLang.equals("English")) {
@@ -416,13 +416,13 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
             try {
                     if (_Data.get(position).Motarakm_Value.equals("0.000")&&_Data.get(position).TotalCuts.equals("0.000")) {
                         v = inflater.inflate(R.layout.row_view_qpen_2, null);
-                        TextView txtNo = (TextView) v.findViewById(R.id.txtQPenResultNo2);
-                        TextView txtName = (TextView) v.findViewById(R.id.txtQPenResultName2);
-                        TextView txtBranch = (TextView) v.findViewById(R.id.txtQPenResultBranch2);
-                        TextView txtState = (TextView) v.findViewById(R.id.txtQPenResultState2);
-                        TextView txtPVal = (TextView) v.findViewById(R.id.txtQPenP_Val22);
-                        TextView txtLastPaid = (TextView) v.findViewById(R.id.txtQPenLastPaid2);
-                        TextView txtDateUp = (TextView) v.findViewById(R.id.txtQPenResultDateUp2);
+                        TextView txtNo = v.findViewById(R.id.txtQPenResultNo2);
+                        TextView txtName = v.findViewById(R.id.txtQPenResultName2);
+                        TextView txtBranch = v.findViewById(R.id.txtQPenResultBranch2);
+                        TextView txtState = v.findViewById(R.id.txtQPenResultState2);
+                        TextView txtPVal = v.findViewById(R.id.txtQPenP_Val22);
+                        TextView txtLastPaid = v.findViewById(R.id.txtQPenLastPaid2);
+                        TextView txtDateUp = v.findViewById(R.id.txtQPenResultDateUp2);
                         if (AppConstant.CurrLang.equals("English")) {
                             txtNo.setText("Pension No:" + _Data.get(position).PenNo);
                             txtName.setText("Name:" + _Data.get(position).PenName);
@@ -466,17 +466,17 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
 
                 if (!_Data.get(position).TotalCuts.equals("0.000")&&_Data.get(position).Motarakm_Value.equals("0.000")){
                     v = inflater.inflate(R.layout.row_view_qpen, null);
-                    TextView txtNo = (TextView) v.findViewById(R.id.txtQPenResultNo);
-                    TextView txtName = (TextView) v.findViewById(R.id.txtQPenResultName);
-                    TextView txtBranch = (TextView) v.findViewById(R.id.txtQPenResultBranch);
-                    TextView txtState = (TextView) v.findViewById(R.id.txtQPenResultState);
-                    TextView txtDateUp = (TextView) v.findViewById(R.id.txtQPenResultDateUp);
-                    TextView txtLastPaid = (TextView) v.findViewById(R.id.txtQPenLastPaid);
-                    TextView txtPVal = (TextView) v.findViewById(R.id.txtQPenP_Val2);
-                    TextView txtDebt = (TextView) v.findViewById(R.id.txtQPenTotalDebt);
-                    TextView txtCuts = (TextView) v.findViewById(R.id.txtQPenValCuts);
-                    TextView txtClear = (TextView) v.findViewById(R.id.txtQPenValClear);
-                    Button btnDebtDetails = (Button) v.findViewById(R.id.btnDebtDetails);
+                    TextView txtNo = v.findViewById(R.id.txtQPenResultNo);
+                    TextView txtName = v.findViewById(R.id.txtQPenResultName);
+                    TextView txtBranch = v.findViewById(R.id.txtQPenResultBranch);
+                    TextView txtState = v.findViewById(R.id.txtQPenResultState);
+                    TextView txtDateUp = v.findViewById(R.id.txtQPenResultDateUp);
+                    TextView txtLastPaid = v.findViewById(R.id.txtQPenLastPaid);
+                    TextView txtPVal = v.findViewById(R.id.txtQPenP_Val2);
+                    TextView txtDebt = v.findViewById(R.id.txtQPenTotalDebt);
+                    TextView txtCuts = v.findViewById(R.id.txtQPenValCuts);
+                    TextView txtClear = v.findViewById(R.id.txtQPenValClear);
+                    Button btnDebtDetails = v.findViewById(R.id.btnDebtDetails);
 
                     if (AppConstant.CurrLang.equals("English")) {
                         txtNo.setText("Pension No:" + _Data.get(position).PenNo);
@@ -543,18 +543,18 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                 }
                 if (!_Data.get(position).TotalCuts.equals("0.000")&&!_Data.get(position).Motarakm_Value.equals("0.000")) {
                     v = inflater.inflate(R.layout.row_view_qpen_4, null);
-                    TextView txtNo = (TextView) v.findViewById(R.id.txtQPenResultNo4);
-                    TextView txtName = (TextView) v.findViewById(R.id.txtQPenResultName4);
-                    TextView txtBranch = (TextView) v.findViewById(R.id.txtQPenResultBranch4);
-                    TextView txtState = (TextView) v.findViewById(R.id.txtQPenResultState4);
-                    TextView txtDateUp = (TextView) v.findViewById(R.id.txtQPenResultDateUp4);
-                    TextView txtLastPaid = (TextView) v.findViewById(R.id.txtQPenLastPaid4);
-                    TextView txtPVal = (TextView) v.findViewById(R.id.txtQPenP_Val4);
-                    Button btnDebtDetails = (Button) v.findViewById(R.id.btnDebtDetails4);
-                    TextView txtDebt = (TextView) v.findViewById(R.id.txtQPenTotalDebt4);
-                    TextView txtCuts = (TextView) v.findViewById(R.id.txtQPenValCuts4);
-                    TextView txtClear = (TextView) v.findViewById(R.id.txtQPenValClear4);
-                    TextView txtMot = (TextView) v.findViewById(R.id.txtQPenValMot4);
+                    TextView txtNo = v.findViewById(R.id.txtQPenResultNo4);
+                    TextView txtName = v.findViewById(R.id.txtQPenResultName4);
+                    TextView txtBranch = v.findViewById(R.id.txtQPenResultBranch4);
+                    TextView txtState = v.findViewById(R.id.txtQPenResultState4);
+                    TextView txtDateUp = v.findViewById(R.id.txtQPenResultDateUp4);
+                    TextView txtLastPaid = v.findViewById(R.id.txtQPenLastPaid4);
+                    TextView txtPVal = v.findViewById(R.id.txtQPenP_Val4);
+                    Button btnDebtDetails = v.findViewById(R.id.btnDebtDetails4);
+                    TextView txtDebt = v.findViewById(R.id.txtQPenTotalDebt4);
+                    TextView txtCuts = v.findViewById(R.id.txtQPenValCuts4);
+                    TextView txtClear = v.findViewById(R.id.txtQPenValClear4);
+                    TextView txtMot = v.findViewById(R.id.txtQPenValMot4);
                     if (AppConstant.CurrLang.equals("English")) {
                         txtNo.setText("Pension No:" + _Data.get(position).PenNo);
                         txtName.setText("Name:" + _Data.get(position).PenName);
@@ -620,15 +620,15 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                 }
                 if (_Data.get(position).TotalCuts.equals("0.000")&&!_Data.get(position).Motarakm_Value.equals("0.000")){
                     v = inflater.inflate(R.layout.row_view_qpen_3, null);
-                    TextView txtNo = (TextView) v.findViewById(R.id.txtQPenResultNo3);
-                    TextView txtName = (TextView) v.findViewById(R.id.txtQPenResultName3);
-                    TextView txtBranch = (TextView) v.findViewById(R.id.txtQPenResultBranch3);
-                    TextView txtState = (TextView) v.findViewById(R.id.txtQPenResultState3);
-                    TextView txtDateUp = (TextView) v.findViewById(R.id.txtQPenResultDateUp3);
-                    TextView txtLastPaid = (TextView) v.findViewById(R.id.txtQPenLastPaid3);
-                    TextView txtPVal = (TextView) v.findViewById(R.id.txtQPenP_Val3);
-                    TextView txtClear = (TextView) v.findViewById(R.id.txtQPenValClear3);
-                    TextView txtMot = (TextView) v.findViewById(R.id.txtQPenValMot3);
+                    TextView txtNo = v.findViewById(R.id.txtQPenResultNo3);
+                    TextView txtName = v.findViewById(R.id.txtQPenResultName3);
+                    TextView txtBranch = v.findViewById(R.id.txtQPenResultBranch3);
+                    TextView txtState = v.findViewById(R.id.txtQPenResultState3);
+                    TextView txtDateUp = v.findViewById(R.id.txtQPenResultDateUp3);
+                    TextView txtLastPaid = v.findViewById(R.id.txtQPenLastPaid3);
+                    TextView txtPVal = v.findViewById(R.id.txtQPenP_Val3);
+                    TextView txtClear = v.findViewById(R.id.txtQPenValClear3);
+                    TextView txtMot = v.findViewById(R.id.txtQPenValMot3);
                     if (AppConstant.CurrLang.equals("English")) {
                         txtNo.setText("Pension No:" + _Data.get(position).PenNo);
                         txtName.setText("Name:" + _Data.get(position).PenName);

@@ -71,16 +71,16 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
 
             setContentView(R.layout.activity_show_data_after_search_2);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            final TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            final TextView title = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 title.setText("The date of filling in the annual declaration");
             } else {
                 title.setText("موعد تعبئة الأقرار السنوي");
             }
 
-            final ImageView backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView backimg = toolbar.findViewById(R.id.toolbar_backimg);
             backimg.setVisibility(View.VISIBLE);
 
 
@@ -94,18 +94,18 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
                 }
             });
 
-            LiLayoutNoNet = (LinearLayout) findViewById(R.id.LiLayoutNoNet_QF_1);
-            TxtNoNet = (TextView) findViewById(R.id.TxtNoNet_QF_1);
+            LiLayoutNoNet = findViewById(R.id.LiLayoutNoNet_QF_1);
+            TxtNoNet = findViewById(R.id.TxtNoNet_QF_1);
 
 
             builder = new AlertDialog.Builder(this);
 
             check_internet = new Check_internet(getApplicationContext());
 
-            progressBar = (ProgressBar) findViewById(R.id.pb_QF_1);
+            progressBar = findViewById(R.id.pb_QF_1);
             progressBar.setVisibility(View.GONE);
 
-            edSearch = (EditText) findViewById(R.id.edSearch_QF_1);
+            edSearch = findViewById(R.id.edSearch_QF_1);
 
 
             edSearch.addTextChangedListener(new TextWatcher() {
@@ -260,7 +260,7 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
                 if (isSuccess) {
                     if (!GetData.isEmpty()) {
                         MyAdp l = new MyAdp(GetData);
-                        lstFillDataQPen = (ListView) findViewById(R.id.lstFillDataQPenF);
+                        lstFillDataQPen = findViewById(R.id.lstFillDataQPenF);
                         lstFillDataQPen.setAdapter(l);
 
                     } else {
@@ -375,10 +375,10 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
             convertView = getLayoutInflater().inflate(com.talmelia.pensionlibya.mypension.R.layout.row_view_qdate, null);
 
             TextView txtQPenResultNoDate, txtQPenResultNameDate, txtQPenDate, txtQPenResultDateUpDate;
-            txtQPenResultNoDate = (TextView) convertView.findViewById(R.id.txtQPenResultNoDate);
-            txtQPenResultNameDate = (TextView) convertView.findViewById(R.id.txtQPenResultNameDate);
-            txtQPenDate = (TextView) convertView.findViewById(R.id.txtQPenDate);
-            txtQPenResultDateUpDate = (TextView) convertView.findViewById(R.id.txtQPenResultDateUpDate);
+            txtQPenResultNoDate = convertView.findViewById(R.id.txtQPenResultNoDate);
+            txtQPenResultNameDate = convertView.findViewById(R.id.txtQPenResultNameDate);
+            txtQPenDate = convertView.findViewById(R.id.txtQPenDate);
+            txtQPenResultDateUpDate = convertView.findViewById(R.id.txtQPenResultDateUpDate);
 
             if (AppConstant.CurrLang.equals("English")) {
                 txtQPenResultNoDate.setText("Pension No:" + items.get(position).PenNo);

@@ -120,7 +120,7 @@ public class ShowDebtDetails extends AppCompatActivity {
             if (isSuccess) {
                 if(!GetData.isEmpty()) {
                     MyAdp myAdapter = new MyAdp(GetData);
-                    ListView lv = (ListView) findViewById(R.id.lstFillDataQPenDebt);
+                    ListView lv = findViewById(R.id.lstFillDataQPenDebt);
                     //send the adapter information to the list
                     lv.setAdapter(myAdapter);
                 }
@@ -277,10 +277,10 @@ public class ShowDebtDetails extends AppCompatActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             LayoutInflater myinflate=getLayoutInflater();
             View myView=myinflate.inflate(R.layout.row_view_detaildebt,null);
-            TextView  txtTypeDebt = (TextView) myView.findViewById(R.id.txtQPenTypeDebt);
-            TextView txtValDebt = (TextView) myView.findViewById(R.id.txtQPenValDebt);
-            TextView txtCuts = (TextView) myView.findViewById(R.id.txtQPenCuts);
-            TextView txtValDebtAll=(TextView)myView.findViewById(R.id.txtQPenValDebt2);
+            TextView  txtTypeDebt = myView.findViewById(R.id.txtQPenTypeDebt);
+            TextView txtValDebt = myView.findViewById(R.id.txtQPenValDebt);
+            TextView txtCuts = myView.findViewById(R.id.txtQPenCuts);
+            TextView txtValDebtAll=myView.findViewById(R.id.txtQPenValDebt2);
             if (AppConstant.CurrLang.equals("English")) {
                 txtTypeDebt.setText("Type of debt:"+mylist.get(position).TypeDebtName);
                 if(!mylist.get(position).TotalVal.trim().equals("0.000")) {

@@ -24,15 +24,15 @@ public class ShowDocumentActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_show_document);
 
-            Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            final TextView toolbartitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            final TextView toolbartitle = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English"))
                 toolbartitle.setText("Documents directory");
             else
                 toolbartitle.setText("دليل المستندات");
 
-            final ImageView backimg = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView backimg = toolbar.findViewById(R.id.toolbar_backimg);
             backimg.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             backimg.setOnClickListener(new View.OnClickListener() {
@@ -42,7 +42,7 @@ public class ShowDocumentActivity extends AppCompatActivity {
                 }
             });
 
-            TextView TxtDoc = (TextView) findViewById(R.id.TxtDoc);
+            TextView TxtDoc = findViewById(R.id.TxtDoc);
             TxtDoc.setText(getIntent().getExtras().getString("Doc"));
         }
         catch (Exception ex)

@@ -58,13 +58,13 @@ public class ShowInbox extends AppCompatActivity {
             //_________<<<>>> toolbar setup <<<>>>____________
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
-            final TextView txttittol = (TextView) toolbar.findViewById(R.id.toolbar_title);
+            final TextView txttittol = toolbar.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")) {
                 txttittol.setText("mail box");
             } else {
                 txttittol.setText("\u0635\u0646\u062f\u0648\u0642 \u0627\u0644\u0628\u0631\u064a\u062f");
             }
-            final ImageView imageView = (ImageView) toolbar.findViewById(R.id.toolbar_backimg);
+            final ImageView imageView = toolbar.findViewById(R.id.toolbar_backimg);
             imageView.setVisibility(View.VISIBLE);
             setSupportActionBar(toolbar);
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -73,12 +73,12 @@ public class ShowInbox extends AppCompatActivity {
                     finish();
                 }
             });
-            txt_title_2 = (TextView) findViewById(R.id.txttitleShowInbox);
-            txt_BranchName_2 = (TextView) findViewById(R.id.txtbrchnameShowInbox);
-            txt_DetialDesc = (TextView) findViewById(R.id.txtdetailsShowInbox);
-            txtDatePost_2 = (TextView) findViewById(R.id.txtdatepostShowInbox);
-            myimage = (ImageView) findViewById(R.id.imshowInbox);
-            imshownewshide = (ImageView) findViewById(R.id.imshowInbox);
+            txt_title_2 = findViewById(R.id.txttitleShowInbox);
+            txt_BranchName_2 = findViewById(R.id.txtbrchnameShowInbox);
+            txt_DetialDesc = findViewById(R.id.txtdetailsShowInbox);
+            txtDatePost_2 = findViewById(R.id.txtdatepostShowInbox);
+            myimage = findViewById(R.id.imshowInbox);
+            imshownewshide = findViewById(R.id.imshowInbox);
 
 
             txt_title_2.setText("");

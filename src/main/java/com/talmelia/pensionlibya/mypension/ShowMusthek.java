@@ -42,9 +42,9 @@ public class ShowMusthek extends AppCompatActivity {
             setContentView(R.layout.activity_show_musthek);
             //----------------------------------------------------set toolbar
 
-            Toolbar tb_tools = (Toolbar)findViewById(R.id.toolbar);
+            Toolbar tb_tools = findViewById(R.id.toolbar);
             tb_tools.setTitle("");
-            TextView toolbarTitle = (TextView)tb_tools.findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = tb_tools.findViewById(R.id.toolbar_title);
             if (AppConstant.CurrLang.equals("English")){
                 toolbarTitle.setText( "Beneficiaries data");
 
@@ -54,7 +54,7 @@ public class ShowMusthek extends AppCompatActivity {
             }
 
 //-----------------------------------
-            ImageView tb_back= (ImageView)tb_tools.findViewById(R.id.toolbar_backimg);
+            ImageView tb_back= tb_tools.findViewById(R.id.toolbar_backimg);
             tb_back.setVisibility(View.VISIBLE);
 //------------------------------
             setSupportActionBar(tb_tools);
@@ -127,7 +127,7 @@ public class ShowMusthek extends AppCompatActivity {
 
 
                     MyAdp adp=new MyAdp(GetData);
-                    LstFillEkrar_3= (ListView) findViewById(R.id.LstFillEkrar_3);
+                    LstFillEkrar_3= findViewById(R.id.LstFillEkrar_3);
                     LstFillEkrar_3.setAdapter(adp);
 
 
@@ -216,11 +216,11 @@ public class ShowMusthek extends AppCompatActivity {
 
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
-            view = (View) getLayoutInflater().inflate(R.layout.row_view_musthek,null);
+            view = getLayoutInflater().inflate(R.layout.row_view_musthek,null);
 
 
-            TextView txt_MusthekName=(TextView)view.findViewById(R.id.txt_MusthekName);
-            TextView txt_MusthekNatNo=(TextView)view.findViewById(R.id.txt_MusthekNatNo);
+            TextView txt_MusthekName=view.findViewById(R.id.txt_MusthekName);
+            TextView txt_MusthekNatNo=view.findViewById(R.id.txt_MusthekNatNo);
             if(AppConstant.CurrLang.equals("English"))
             {
                 txt_MusthekName.setText("Name Receivable"+":"+items.get(i).MusthekName);
@@ -231,7 +231,7 @@ public class ShowMusthek extends AppCompatActivity {
                 txt_MusthekNatNo.setText("الرقم الوطني"+":"+items.get(i).MusthekNatNo);
             }
 
-            Button btnDelMusthek=(Button)view.findViewById(R.id.btnDelMusthek);
+            Button btnDelMusthek=view.findViewById(R.id.btnDelMusthek);
 
                 String MyID=items.get(i).ID;
                 btnDelMusthek.setOnClickListener(new View.OnClickListener() {
@@ -251,7 +251,7 @@ public class ShowMusthek extends AppCompatActivity {
                                         msgtoast("تم الحذف بنجاح.");
                                 }
                             // الحذف ناجح
-                            LstFillEkrar_3= (ListView) findViewById(R.id.LstFillEkrar_3);
+                            LstFillEkrar_3= findViewById(R.id.LstFillEkrar_3);
                             LstFillEkrar_3.setAdapter(null);
                           checkLogin = new CheckLogin();
                             checkLogin.execute("");

@@ -57,13 +57,13 @@ public class ShowNewsP extends AppCompatActivity {
             setContentView(R.layout.activity_show_news_p);
             //----------------------------------------------------set toolbar
 
-            Toolbar tb_tools = (Toolbar) findViewById(R.id.toolbar);
+            Toolbar tb_tools = findViewById(R.id.toolbar);
             tb_tools.setTitle("");
-            TextView toolbarTitle = (TextView) tb_tools.findViewById(R.id.toolbar_title);
+            TextView toolbarTitle = tb_tools.findViewById(R.id.toolbar_title);
             toolbarTitle.setText("أخبـ" + "ـار الصندوق");
 
 //-----------------------------------
-            ImageView tb_back = (ImageView) tb_tools.findViewById(R.id.toolbar_backimg);
+            ImageView tb_back = tb_tools.findViewById(R.id.toolbar_backimg);
             tb_back.setVisibility(View.VISIBLE);
 //------------------------------
             setSupportActionBar(tb_tools);
@@ -83,12 +83,12 @@ public class ShowNewsP extends AppCompatActivity {
             }
             dataFill5.close();
             //----------------------
-            txt_title_2 = (TextView) findViewById(R.id.txttitleShow);
-            txt_BranchName_2 = (TextView) findViewById(R.id.txtbrchnameShow);
-            txt_DetialDesc = (TextView) findViewById(R.id.txtdetailsShow);
-            txtDatePost_2 = (TextView) findViewById(R.id.txtdatepostShow);
-            myimage = (ImageView) findViewById(R.id.imshownews);
-            imshownewshide = (ImageView) findViewById(R.id.imshownewshide);
+            txt_title_2 = findViewById(R.id.txttitleShow);
+            txt_BranchName_2 = findViewById(R.id.txtbrchnameShow);
+            txt_DetialDesc = findViewById(R.id.txtdetailsShow);
+            txtDatePost_2 = findViewById(R.id.txtdatepostShow);
+            myimage = findViewById(R.id.imshownews);
+            imshownewshide = findViewById(R.id.imshownewshide);
 
             txt_title_2.setText("");
             txt_BranchName_2.setText("");
