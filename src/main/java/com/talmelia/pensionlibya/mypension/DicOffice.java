@@ -260,8 +260,8 @@ public class DicOffice extends AppCompatActivity {
                     public void onClick(View v) {
 
                         if(LocationGEOStr.equals("0")){
-                            if(AppConstant.CurrLang.equals("English")){Toast.makeText(DicOffice.this.getApplicationContext(), "Sorry, there is currently no geographic location for this office.\nThe site will be activated soon\u064b.", 1).show();
-                        }else{  Toast.makeText(DicOffice.this.getApplicationContext(), "نأسف لايوجد موقع جغرافي حالياً لهذا المكتب.\nسوف يتم تفعيل الموقع قريباً.", 1).show();}
+                            if(AppConstant.CurrLang.equals("English")){Toast.makeText(DicOffice.this.getApplicationContext(), "Sorry, there is currently no geographic location for this office.\nThe site will be activated soon\u064b.", Toast.LENGTH_LONG).show();
+                        }else{  Toast.makeText(DicOffice.this.getApplicationContext(), "نأسف لايوجد موقع جغرافي حالياً لهذا المكتب.\nسوف يتم تفعيل الموقع قريباً.", Toast.LENGTH_LONG).show();}
                         }
                         else{
                             AppConstant.Point_1=(Double.valueOf(Point_1Temp));

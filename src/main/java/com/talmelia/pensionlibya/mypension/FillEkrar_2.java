@@ -6,6 +6,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -43,8 +45,9 @@ public class FillEkrar_2 extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         try {
             super.onCreate(bundle);
-            requestWindowFeature(1);
-            getWindow().setFlags(1024, 1024);
+            requestWindowFeature(Window.FEATURE_NO_TITLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                    WindowManager.LayoutParams.FLAG_FULLSCREEN);
             setContentView(R.layout.activity_fill_ekrar_2);
             Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setTitle("");
@@ -129,7 +132,7 @@ public class FillEkrar_2 extends AppCompatActivity {
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // Only the positive button closes the screen after a successful save.
                         // Dismissing the dialog any other way keeps the form open.
-                        if (i == -1) {
+                        if (i == DialogInterface.BUTTON_POSITIVE) {
                             FillEkrar_2.this.finish();
                         }
                     }
@@ -185,9 +188,8 @@ public class FillEkrar_2 extends AppCompatActivity {
                 builderMsg = new AlertDialog.Builder(this);
                 DialogInterface.OnClickListener confirmListener = new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialogInterface, int i) {
-                        // -2 is the negative button, -1 the positive one
-                        if (i != -2) {
-                            if (i == -1) {
+                        if (i != DialogInterface.BUTTON_NEGATIVE) {
+                            if (i == DialogInterface.BUTTON_POSITIVE) {
                                 // The data is written only after the positive button; the negative
                                 // button just reports that nothing was saved.
                                 FillEkrar_2.this.AddData();
