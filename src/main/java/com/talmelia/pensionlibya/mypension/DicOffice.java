@@ -190,10 +190,9 @@ public class DicOffice extends AppCompatActivity {
                     else{ message = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";}
                     }
                     else{
-                        String modifiedusername = edSearch;
                         QuaryExc = "select ID,BrchName,OfficeName,Address,DATE_FORMAT(LastUp, '%Y/%m/%d') as LastUp,PhoneNo,LocationGEO,Point_1,Point_2 from DicBranch where BrchName=?";
                         PreparedStatement stmt = con.prepareStatement(QuaryExc);
-                        stmt.setString(1, modifiedusername);
+                        stmt.setString(1, edSearch);
                         ResultSet rs = stmt.executeQuery();
                         try {
                             isSuccess = true;

@@ -23,8 +23,7 @@ public class MyMessagingService extends FirebaseMessagingService {
     }
     private static int getNotificationId() {
         Random r = new Random();
-        int val = r.nextInt(9000) + 100;
-        return val;
+        return r.nextInt(9000) + 100;
     }
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {

@@ -191,12 +191,10 @@ public class RunAfterBootService extends Service {
 
                     int CURRENECT_DAY = Integer.valueOf(new SimpleDateFormat("dd").format(new Date()));
 
-                    int ALAMR_DAY_TWO = CURRENECT_DAY;
-
                     if (CURRENECT_MONTH == MONTH)
                     {
 
-                        if ((ALAMR_DAY_TWO>=1) && (ALAMR_DAY_TWO<=5)) {
+                        if ((CURRENECT_DAY>=1) && (CURRENECT_DAY<=5)) {
                             addNotification();
                         }
 
