@@ -176,10 +176,10 @@ public class ActiveAccount extends AppCompatActivity {
             FirebaseCrashlytics.getInstance().log(e.getMessage());
         }
     }
-    public void AddData(String z1, String z2,String z3,String z4,String z5) {
+    public void AddData(String PenNo, String NatNo,String PasswordPen,String BrchName,String OfficeName) {
         try {
-            myDB.delData2(z1);
-            boolean insertData = myDB.addData(z1,z2,z3,z4,z5);
+            myDB.delData2(PenNo);
+            boolean insertData = myDB.addData(PenNo,NatNo,PasswordPen,BrchName,OfficeName);
 
             if (insertData==true){
 
@@ -422,7 +422,7 @@ public class ActiveAccount extends AppCompatActivity {
 
 
     public class CheckLogin extends AsyncTask<String,String,String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
 
         String OfficeName,BrchName,PenName;
@@ -440,22 +440,22 @@ public class ActiveAccount extends AppCompatActivity {
             if (isSuccess){
                 AddData(edPenNoActive.getText().toString(), edNatNoActive.getText().toString(), edPassNoActive.getText().toString(),BrchName.trim(),OfficeName.trim());
             } else {
-                msg(z);
+                msg(errorMessage);
             }
 
         }
         @Override
         protected String doInBackground(String... params)
         {
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db, ip);
                 if (con == null) {
                     if (AppConstant.CurrLang.equals("English")) {
-                        z = "Make sure you are connected to the Internet!";
+                        errorMessage = "Make sure you are connected to the Internet!";
                     } else
                         {
-                        z = "تأكد من اتصالك بالانترنت!";
+                        errorMessage = "تأكد من اتصالك بالانترنت!";
                     }
                 } else {
                     BrchName = "";
@@ -483,10 +483,10 @@ public class ActiveAccount extends AppCompatActivity {
 
                     if (BrchName.trim().equals("")) {
                         if (AppConstant.CurrLang.equals("English")) {
-                            z = "There are no data. Ensure that the pension number is entered correctly.!\n\nThank you.";
+                            errorMessage = "There are no data. Ensure that the pension number is entered correctly.!\n\nThank you.";
                         } else
                         {
-                            z = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكرا\u064f لك.";
+                            errorMessage = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكرا\u064f لك.";
                         }
 
                     } else {
@@ -504,17 +504,17 @@ public class ActiveAccount extends AppCompatActivity {
                         pst.setInt(7, IsWakil);
                         pst.setString(8, String.valueOf(FCM_Key));
                         pst.execute();
-                        z = "";
+                        errorMessage = "";
                         isSuccess = true;
                     }
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
 

@@ -273,7 +273,7 @@ public class ContactUsPenActivity extends AppCompatActivity {
     }
     public class CheckLogin extends AsyncTask<String,String,String>
     {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         @Override
         protected void onPreExecute()
@@ -285,7 +285,7 @@ public class ContactUsPenActivity extends AppCompatActivity {
             dialog.dismiss();
             if(isSuccess==false)
             {
-                msg(z);
+                msg(errorMessage);
             }
             else
             {
@@ -295,16 +295,16 @@ public class ContactUsPenActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params)
         {
-            z = "";
+            errorMessage = "";
             try
             {
                 con = connectionclass(un, pass, db, ip);
                 if (con == null)
                 {
                     if (AppConstant.CurrLang.equals("English")) {
-                        z = "Make sure you are connected to the Internet!";
+                        errorMessage = "Make sure you are connected to the Internet!";
                     } else {
-                        z = "تأكد من اتصالك بالانترنت!";
+                        errorMessage = "تأكد من اتصالك بالانترنت!";
                     }
                 }
                 else
@@ -322,13 +322,13 @@ public class ContactUsPenActivity extends AppCompatActivity {
             catch(Exception ex)
             {
                 isSuccess = false;
-                z=ex.getMessage();
+                errorMessage=ex.getMessage();
             }
             finally
             {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
 }

@@ -212,7 +212,7 @@ public class DicNotiActivity extends AppCompatActivity {
     }
 
     public class CheckLogin extends AsyncTask<String, String, String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         ArrayList<ArrayLstFillNoti> GetData ;
         @Override
@@ -246,14 +246,14 @@ public class DicNotiActivity extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db, ip);
                 if (con == null) {
                     if (AppConstant.CurrLang.equals("English")) {
-                        z="Make sure you are connected to the internet!\nThen try later.";
+                        errorMessage="Make sure you are connected to the internet!\nThen try later.";
                     } else {
-                        z="تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                        errorMessage="تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                     }
                 } else {
                     //here we will create a statement object to execute query
@@ -321,11 +321,11 @@ public class DicNotiActivity extends AppCompatActivity {
 
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
 

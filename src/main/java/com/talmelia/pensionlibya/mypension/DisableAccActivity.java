@@ -318,7 +318,7 @@ public class DisableAccActivity extends AppCompatActivity {
     }
 
     public class CheckLogin extends AsyncTask<String, String, String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         String PenName;
         String OfficeName;
@@ -336,20 +336,20 @@ public class DisableAccActivity extends AppCompatActivity {
             if (isSuccess) {
                 AddData(edPenNoActive.getText().toString());
             } else {
-                msg(z);
+                msg(errorMessage);
             }
         }
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db, ip);
                 if (con == null) {
                     if (AppConstant.CurrLang.equals("English")) {
-                        z = "Make sure you are connected to the internet!\nThen try later.";
+                        errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                     } else {
-                        z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                        errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                     }
                 } else {
 
@@ -372,11 +372,11 @@ public class DisableAccActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
 

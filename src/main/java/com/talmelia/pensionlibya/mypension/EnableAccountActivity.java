@@ -264,7 +264,7 @@ public class EnableAccountActivity extends AppCompatActivity {
     }
     public class CheckLogin extends AsyncTask<String, String, String> {
 
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
 
         @Override
@@ -280,20 +280,20 @@ public class EnableAccountActivity extends AppCompatActivity {
             if (isSuccess) {
                 AddData(edPenNoActive.getText().toString(), NatNo, edPassNoActive.getText().toString(), BrchName.trim(),OfficeName.trim());
             } else {
-                msg(z);
+                msg(errorMessage);
             }
         }
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db, ip);        // Connect to database
                 if (con == null) {
                     if(AppConstant.CurrLang.equals("English")) {
-                        z = "Make sure you are connected to the internet!\nThen try later.";
+                        errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                     }
-                    else {z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقا\u064b.";}
+                    else {errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقا\u064b.";}
                 } else {
                     BrchName = "";
 
@@ -318,9 +318,9 @@ public class EnableAccountActivity extends AppCompatActivity {
                     }
                     if (BrchName.trim().equals("")) {
                         if(AppConstant.CurrLang.equals("English")) {
-                            z = "There are no data. Ensure that the pension number is entered correctly.!\n\nThank you.";
+                            errorMessage = "There are no data. Ensure that the pension number is entered correctly.!\n\nThank you.";
                         }
-                        else {z = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكرا\u064f لك.";}
+                        else {errorMessage = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكرا\u064f لك.";}
                     } else {
                         String queryPenUpdate = "Update ActiveAccountPen set IsActive=1  where (PenNo=? or PenNo=?) and PasswordPen=? ";
                         PreparedStatement stmPt = con.prepareStatement(queryPenUpdate);
@@ -332,19 +332,19 @@ public class EnableAccountActivity extends AppCompatActivity {
 
                         if (!isSuccess) {
                             if(AppConstant.CurrLang.equals("English")) {
-                                z = "There are no data. Ensure that the pension number is entered correctly.!\n\nThank you.";
+                                errorMessage = "There are no data. Ensure that the pension number is entered correctly.!\n\nThank you.";
                             }
-                            else {z = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكرا\u064f لك.";}
+                            else {errorMessage = "لاتوجد بيانات تأكد من ادخال رقم المعاش بالشكل صحيح.!\n\nشكرا\u064f لك.";}
                         }
                     }
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
     @Override

@@ -579,7 +579,7 @@ public class FillEkrar extends AppCompatActivity {
     }
 
     public class CheckLogin extends AsyncTask<String, String, String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         ArrayList<ArrayLstFillNews> GetData;
         @Override
@@ -609,13 +609,13 @@ public class FillEkrar extends AppCompatActivity {
                 myDBFill_3.delData2(PenNo);
                 AddData(new SimpleDateFormat("yyyy").format(new Date()));
             } else {
-                msg(z);
+                msg(errorMessage);
             }
         }
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db, ip);
                 String Query;
@@ -728,19 +728,19 @@ public class FillEkrar extends AppCompatActivity {
                     isSuccess = true;
                 } else {
                     if (AppConstant.CurrLang.equals("English")) {
-                        z = "Make sure you are connected to the internet!\nThen try later.";
+                        errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                     } else {
-                        z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                        errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                     }
                 }
             } catch (Exception e) {
                 isSuccess = false;
-                z = e.getMessage();
+                errorMessage = e.getMessage();
                 try { if (con != null) con.rollback(); } catch (Exception ignored) { }
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
 }

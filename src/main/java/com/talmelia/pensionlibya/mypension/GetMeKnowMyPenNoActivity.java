@@ -357,14 +357,14 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
         protected void onPreExecute() {
         }
 
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
 
         @Override
         protected void onPostExecute(String r) {
             dialog.dismiss();
             if (!isSuccess) {
-                msg(z);
+                msg(errorMessage);
             }
             else {
                 SavedData();
@@ -376,16 +376,16 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
         @SuppressLint("WrongThread")
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
             try {
 
                 con = connectionclass(un, pass, db, ip);        // Connect to database
                 if (con == null) {
 
                     if(AppConstant.CurrLang.equals("English")){
-                        z = "Make sure you are connected to the Internet!";
+                        errorMessage = "Make sure you are connected to the Internet!";
                     }else{
-                        z = "تأكد من اتصالك بالانترنت!";
+                        errorMessage = "تأكد من اتصالك بالانترنت!";
                     }
                 } else {
 
@@ -402,11 +402,11 @@ public class GetMeKnowMyPenNoActivity extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
 
     }

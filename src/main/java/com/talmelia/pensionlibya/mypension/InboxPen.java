@@ -199,7 +199,7 @@ public class InboxPen extends AppCompatActivity {
     public class CheckLogin extends AsyncTask<String, String, String> {
 
         ArrayList<ArrayLstFillInbox> GetData;
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
 
         @Override
@@ -234,15 +234,15 @@ public class InboxPen extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db, ip);
                 if (con == null) {
                     if(AppConstant.CurrLang.equals("English")){
-                        z = "Make sure you are connected to the internet!\nThen try later.";
+                        errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                     }
                     else{
-                        z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                        errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                     }
 
                 } else {
@@ -265,11 +265,11 @@ public class InboxPen extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
 

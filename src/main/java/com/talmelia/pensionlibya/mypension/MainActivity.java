@@ -302,7 +302,7 @@ public class MainActivity extends AppCompatActivity {
         }
     }
     public class CheckLogin2 extends AsyncTask<String,String,String> {
-        String z = "";
+        String errorMessage = "";
         @Override
         protected void onPreExecute() {
 
@@ -325,16 +325,16 @@ public class MainActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             try {
-                z = "";
+                errorMessage = "";
                 try {
                     Thread.sleep(6500); //wait before continue
                 } catch (Exception e) {
-                    z = e.getMessage();
+                    errorMessage = e.getMessage();
                 }
             } catch (Exception ex) {
                 FirebaseCrashlytics.getInstance().log(ex.getMessage());
             }
-            return z;
+            return errorMessage;
         }
     }
 }

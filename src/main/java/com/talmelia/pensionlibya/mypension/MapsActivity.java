@@ -211,7 +211,7 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
     }
 
     public class CheckLogin extends AsyncTask<String, String, String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
 
         ArrayList<ArrayLstFillAddress>GetData  ;
@@ -227,8 +227,8 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     MyAdp myAdp = new MyAdp(GetData);
                     LstDic.setAdapter(myAdp);
                 }else{
-                    if (!z.equals("")){
-                        Toast.makeText(getApplication(),z, Toast.LENGTH_SHORT).show();
+                    if (!errorMessage.equals("")){
+                        Toast.makeText(getApplication(),errorMessage, Toast.LENGTH_SHORT).show();
                     }
                     else{
                         if (AppConstant.CurrLang.equals("English")){
@@ -239,27 +239,27 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     }
                 }
             } else {
-                Toast.makeText(getApplication(),z, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplication(),errorMessage, Toast.LENGTH_SHORT).show();
             }
         }
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
 
             String st = edSearch.toString();
             if (edSearch.toString().trim().equals("")) {
                 if (AppConstant.CurrLang.equals("English")){
-                    z="Please choose the branch.";}
-                else{ z="من فضلك قم باختيار الفرع."; }
+                    errorMessage="Please choose the branch.";}
+                else{ errorMessage="من فضلك قم باختيار الفرع."; }
             } else {
                 try {
                     con = connectionclass(un, pass, db, ip);// Connect to database
                     if (con == null) {
                         if (AppConstant.CurrLang.equals("English")){
-                            z ="Make sure you are connected to the Internet!\nThen try later" +
+                            errorMessage ="Make sure you are connected to the Internet!\nThen try later" +
                                     "ً.";}
-                        else{ z ="تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";}
+                        else{ errorMessage ="تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";}
                     } else {
 
                         String query = "select ID,BrchName,OfficeName,Address,DATE_FORMAT(LastUp, '%Y/%m/%d') as LastUp,PhoneNo,LocationGEO,Point_1,Point_2 from DicBranch where BrchName=?";
@@ -281,12 +281,12 @@ public class MapsActivity extends AppCompatActivity implements OnMapReadyCallbac
                     }
                 } catch (Exception ex) {
                     isSuccess = false;
-                    z = ex.getMessage();
+                    errorMessage = ex.getMessage();
                 } finally {
                     try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
             }
-            return z;
+            return errorMessage;
         }
     }
 

@@ -97,7 +97,7 @@ public class NewsDic extends AppCompatActivity {
 
     public class CheckLogin extends AsyncTask<String, String, String> {
         ArrayList<ArrayLstFillNews> GetData;
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
 
         @Override
@@ -126,14 +126,14 @@ public class NewsDic extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db, ip);
                 if (con == null) {
                     if (AppConstant.CurrLang.equals("English"))
-                        z = "Make sure you are connected to the internet!\nThen try later.";
+                        errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                     else
-                        z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                        errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                 } else {
                     String query = "select ID,BranchName,NewsStr,DATE_FORMAT(DatePost, '%Y/%m/%d') as DatePost,DetialDesc,CarIMG,TIMESTAMPDIFF(Day,DatePost, NOW()) as Dy ,TIMESTAMPDIFF(HOUR,DatePost, NOW()) as HOR,TIMESTAMPDIFF(MINUTE,DatePost, NOW()) as MITE,TIMESTAMPDIFF(SECOND,DatePost, NOW()) as SEC from PenNewsPublic where IsDel = 0  and DATEDIFF(CURDATE(),DatePost)<=30  ORDER BY ID DESC";
                     Statement stmt = con.createStatement();
@@ -153,11 +153,11 @@ public class NewsDic extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
     public Connection connectionclass(String user, String password, String database, String server) {

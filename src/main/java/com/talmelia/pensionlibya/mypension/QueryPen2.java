@@ -195,7 +195,7 @@ public class QueryPen2 extends AppCompatActivity {
     }
 
     public class CheckLogin extends AsyncTask<String, String, String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         ArrayList<ArrayLstResultQPen> GetData;
 
@@ -208,7 +208,7 @@ public class QueryPen2 extends AppCompatActivity {
         @Override
         protected void onPostExecute(String r) {
             progressBar.setVisibility(View.GONE);
-            // isSuccess stays false when an input check fails, so z holds the message to show.
+            // isSuccess stays false when an input check fails, so errorMessage holds the message to show.
             if (isSuccess) {
                 Intent intent = new Intent(getApplicationContext(), ShowDataAfterSearchPen.class);
                 Bundle bundle = new Bundle();
@@ -220,39 +220,39 @@ public class QueryPen2 extends AppCompatActivity {
                 startActivity(intent);
 
             } else {
-                msg(z);
+                msg(errorMessage);
             }
         }
 
         @Override
         protected String doInBackground(String... params) {
             // Cleared so a successful run returns an empty string.
-            z = "";
+            errorMessage = "";
 
             // Trimmed here, so input made only of spaces counts as empty.
             if (edSearch.getText().toString().trim().equals("")) {
-                z = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
-                return z;
+                errorMessage = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
+                return errorMessage;
             }
             // Counts untrimmed characters, so leading or trailing spaces count toward the
             // six-character minimum.
             if (edSearch.getText().length() < 6) {
-                z = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
-                return z;
+                errorMessage = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
+                return errorMessage;
             }
             String gwraPen = edSearch.getText().toString();
             if (edSearch.getText().toString().trim().equals("")) {
-                z = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
+                errorMessage = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
             } else {
                 try {
                     isSuccess = true;
 
                 } catch (Exception ex) {
                     isSuccess = false;
-                    z = ex.getMessage();
+                    errorMessage = ex.getMessage();
                 }
             }
-            return z;
+            return errorMessage;
 
         }
 

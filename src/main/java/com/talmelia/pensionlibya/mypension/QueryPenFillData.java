@@ -222,7 +222,7 @@ public class QueryPenFillData extends AppCompatActivity {
 
     public  class CheckLogin extends AsyncTask<String,String,String>
     {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         Boolean  SuccessNet = true;
         ArrayList<ArrayLstResultQPen> GetData;
@@ -258,7 +258,7 @@ public class QueryPenFillData extends AppCompatActivity {
                         LiLayoutNoNet.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    TxtNoNet.setText(z);
+                    TxtNoNet.setText(errorMessage);
                     LiLayoutNoNet.setVisibility(View.VISIBLE);
                 }
             }
@@ -271,14 +271,14 @@ public class QueryPenFillData extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
 
             if (edSearch.getText().toString().trim().equals("")) {
-                z = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
+                errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                 return "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
             }
             if (edSearch.getText().length()  < 12){
-                z = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
+                errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                 return "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
             }
             else {
@@ -288,20 +288,20 @@ public class QueryPenFillData extends AppCompatActivity {
                 System.out.println(FirstPenData);
             }
             if (edSearch.getText().toString().trim().equals(""))
-                z = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
+                errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
             else {
                 try {
                     con = connectionclass(un, pass, db, ip);
                     if(!check_internet.isConnected())
                     {
-                        z = "تأكد من اتصالك بالانترنت!\n" +
+                        errorMessage = "تأكد من اتصالك بالانترنت!\n" +
                                 "ثم حاول لاحقاً.";
                         SuccessNet = false;
                     }
                     else {
 
                         if (con == null) {
-                            z = "تأكد من اتصالك بالانترنت!\n" +
+                            errorMessage = "تأكد من اتصالك بالانترنت!\n" +
                                     "ثم حاول لاحقاً.";
                             SuccessNet = false;
                         } else {
@@ -322,7 +322,7 @@ public class QueryPenFillData extends AppCompatActivity {
                 catch (Exception ex)
                 {
                     isSuccess = false;
-                    z = ex.getMessage();
+                    errorMessage = ex.getMessage();
                 }
                 finally
                 {
@@ -330,7 +330,7 @@ public class QueryPenFillData extends AppCompatActivity {
                 }
             }
 
-            return z;
+            return errorMessage;
         }
     }
 

@@ -262,7 +262,7 @@ public class QueryPenFillData2 extends AppCompatActivity {
     }
     public class CheckLogin extends AsyncTask<String, String, String> {
         ArrayList<ArrayLstResultQPen> GetData;
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         Boolean SuccessNet = true;
 
@@ -414,25 +414,25 @@ public class QueryPenFillData2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
             if ((edSearch.getText().toString().trim().equals(""))) {
                 if (AppConstant.CurrLang.equals("English")) {
-                    z = "Please enter the pension number correctly.";
+                    errorMessage = "Please enter the pension number correctly.";
                 } else {
-                    z = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
+                    errorMessage = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
                 }
             } else if (edSearch.getText().length() < 6){
                 if (AppConstant.CurrLang.equals("English")) {
-                    z = "Please enter the pension number correctly.";
+                    errorMessage = "Please enter the pension number correctly.";
                 } else {
-                    z = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
+                    errorMessage = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
                 }
             } else {
                 if (edSearch.getText().toString().trim().equals("")) {
                     if (AppConstant.CurrLang.equals("English")) {
-                        z = "Please enter the pension number correctly.";
+                        errorMessage = "Please enter the pension number correctly.";
                     } else {
-                        z = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
+                        errorMessage = "من فضلك قم بإدخل رقم المعاش بالشكل الصحيح.";
                     }
                 } else {
                     try {
@@ -440,19 +440,19 @@ public class QueryPenFillData2 extends AppCompatActivity {
 
                         if (!check_internet.isConnected()) {
                             if (AppConstant.CurrLang.equals("English")) {
-                                z = "Make sure you are connected to the internet!\n" +
+                                errorMessage = "Make sure you are connected to the internet!\n" +
                                         "Then try later.";
                             } else {
-                                z = "تأكد من اتصالك بالانترنت!\n" +
+                                errorMessage = "تأكد من اتصالك بالانترنت!\n" +
                                         "ثم حاول لاحقاً.";
                             }
                             SuccessNet=false;
                         } else if (con == null) {
                             if (AppConstant.CurrLang.equals("English")) {
-                                z = "Make sure you are connected to the internet!\n" +
+                                errorMessage = "Make sure you are connected to the internet!\n" +
                                         "Then try later.";
                             } else {
-                                z = "تأكد من اتصالك بالانترنت!\n" +
+                                errorMessage = "تأكد من اتصالك بالانترنت!\n" +
                                         "ثم حاول لاحقاً.";
                             }
                             SuccessNet=false;
@@ -503,14 +503,14 @@ public class QueryPenFillData2 extends AppCompatActivity {
                         }
                     } catch (Exception ex) {
                         isSuccess = false;
-                        z = ex.getMessage();
+                        errorMessage = ex.getMessage();
                     } finally {
                         try { if (con != null) con.close(); } catch (Exception ignored) { }
                     }
 
                 }
             }
-            return z;
+            return errorMessage;
         }
     }
 

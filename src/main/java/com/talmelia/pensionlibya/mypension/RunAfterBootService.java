@@ -114,69 +114,69 @@ public class RunAfterBootService extends Service {
                 if (!(edSearch.equals("")))
                 {
 
-                    int xx = edSearch.toString().length()-1;
+                    int lastIndex = edSearch.toString().length()-1;
 
 
 
-                    String xxx = edSearch.substring(xx).toString().trim();
+                    String lastDigit = edSearch.substring(lastIndex).toString().trim();
 
 
 
                     int MONTH = 0;
 
-                    if (xxx.equals("0"))
+                    if (lastDigit.equals("0"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر أكتوبر (10)";
                         MONTH = 10;
-                    } else if (xxx.equals("1"))
+                    } else if (lastDigit.equals("1"))
                     {
 
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر يناير (1)";
                         MONTH = 1;
                     }
-                    else if (xxx.equals("2"))
+                    else if (lastDigit.equals("2"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر فبراير (2)";
                         MONTH = 2;
                     }
 
-                    else if (xxx.equals("3"))
+                    else if (lastDigit.equals("3"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر مارس (3)";
                         MONTH = 3;
                     }
 
-                    else if (xxx.equals("4"))
+                    else if (lastDigit.equals("4"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر ابريل (4)";
                         MONTH = 4;
                     }
 
-                    else if (xxx.equals("5"))
+                    else if (lastDigit.equals("5"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر مايو (5)";
                         MONTH = 5;
                     }
 
-                    else if (xxx.equals("6"))
+                    else if (lastDigit.equals("6"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر يونيو (6)";
                         MONTH = 6;
                     }
 
-                    else if (xxx.equals("7"))
+                    else if (lastDigit.equals("7"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر يوليو (7)";
                         MONTH = 7;
                     }
 
-                    else if (xxx.equals("8"))
+                    else if (lastDigit.equals("8"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر أغسطس (8)";
                         MONTH = 8;
                     }
 
-                    else if (xxx.equals("9"))
+                    else if (lastDigit.equals("9"))
                     {
                         TimeToFill = "تاريخ تعبئة الإقرار السنوي هو: شهر سبتمبر (9)";
                         MONTH = 9;
@@ -318,7 +318,7 @@ public class RunAfterBootService extends Service {
 
     public class CheckLogin extends AsyncTask<String,String,String>
     {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         ArrayList<ArrayLstFillNews> GetDataNews;
         ArrayList<ArrayLstFillInbox> GetData;
@@ -341,16 +341,16 @@ public class RunAfterBootService extends Service {
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
 
             try {
                 con = connectionclass(un, pass, db, ip);
                 if (con == null) {
 
-                    z = "تأكد من اتصالك بالانترنت!\n"+"ثم حاول لاحقاً.";
+                    errorMessage = "تأكد من اتصالك بالانترنت!\n"+"ثم حاول لاحقاً.";
                 } else {
 
-                    int yyyy = 1;
+                    int notificationId = 1;
                     if (!(edSearch.equals("")))
                     {
                         Statement stmt = con.createStatement();
@@ -358,7 +358,7 @@ public class RunAfterBootService extends Service {
                         try {
 
                             isSuccess = true;
-                            yyyy = 1;
+                            notificationId = 1;
 
                             GetData = new ArrayList<ArrayLstFillInbox>();
 
@@ -379,8 +379,8 @@ public class RunAfterBootService extends Service {
                                         rs.getString("PenName")));
 
 
-                                addNotificationInbox(rs.getString("BranchName"),"لديك رسالة بعنوانـ("+rs.getString("NewsStr")+")" , yyyy,rs.getString("ID"));
-                                yyyy = yyyy+ 1;
+                                addNotificationInbox(rs.getString("BranchName"),"لديك رسالة بعنوانـ("+rs.getString("NewsStr")+")" , notificationId,rs.getString("ID"));
+                                notificationId = notificationId+ 1;
 
                             }
 
@@ -394,11 +394,11 @@ public class RunAfterBootService extends Service {
                     }
 
 
-                    String vvv = "";
+                    String newsQuery = "";
                     if (!(MyID.equals("")))
                     {
 
-                        vvv = "select ID,BranchName,NewsStr,DATE_FORMAT(DatePost, '%Y/%m/%d') as DatePost,DetialDesc,CarIMG,TIMESTAMPDIFF(Day,DatePost, NOW()) as Dy ," +
+                        newsQuery = "select ID,BranchName,NewsStr,DATE_FORMAT(DatePost, '%Y/%m/%d') as DatePost,DetialDesc,CarIMG,TIMESTAMPDIFF(Day,DatePost, NOW()) as Dy ," +
                                 "TIMESTAMPDIFF(HOUR,DatePost, NOW()) as HOR," +
                                 "TIMESTAMPDIFF(MINUTE,DatePost, NOW()) as MITE" +
                                 ",TIMESTAMPDIFF(SECOND,DatePost, NOW()) as SEC" +
@@ -408,7 +408,7 @@ public class RunAfterBootService extends Service {
                     else
                     {
 
-                        vvv = "select ID,BranchName,NewsStr,DATE_FORMAT(DatePost, '%Y/%m/%d') as DatePost,DetialDesc,CarIMG,TIMESTAMPDIFF(Day,DatePost, NOW()) as Dy ," +
+                        newsQuery = "select ID,BranchName,NewsStr,DATE_FORMAT(DatePost, '%Y/%m/%d') as DatePost,DetialDesc,CarIMG,TIMESTAMPDIFF(Day,DatePost, NOW()) as Dy ," +
                                 "TIMESTAMPDIFF(HOUR,DatePost, NOW()) as HOR," +
                                 "TIMESTAMPDIFF(MINUTE,DatePost, NOW()) as MITE" +
                                 ",TIMESTAMPDIFF(SECOND,DatePost, NOW()) as SEC" +
@@ -417,10 +417,10 @@ public class RunAfterBootService extends Service {
 
                     }
 
-                    int hhhhh = yyyy + 1;
+                    int newsNotificationId = notificationId + 1;
 
                     Statement stmt = con.createStatement();
-                    ResultSet rs = stmt.executeQuery(vvv);
+                    ResultSet rs = stmt.executeQuery(newsQuery);
                     try {
                         isSuccess = true;
 
@@ -440,10 +440,10 @@ public class RunAfterBootService extends Service {
                                     rs.getString("MITE"),
                                     rs.getString("SEC")));
 
-                            addNotificationNews2(rs.getString("BranchName"),"خبر بعنوانـ("+rs.getString("NewsStr")+")" , hhhhh,rs.getString("CarIMG"),
+                            addNotificationNews2(rs.getString("BranchName"),"خبر بعنوانـ("+rs.getString("NewsStr")+")" , newsNotificationId,rs.getString("CarIMG"),
                                     rs.getString("ID"));
 
-                            hhhhh = hhhhh + 1;
+                            newsNotificationId = newsNotificationId + 1;
 
 
 
@@ -461,11 +461,11 @@ public class RunAfterBootService extends Service {
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
 
     }

@@ -310,7 +310,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
     public class CheckLogin extends AsyncTask<String, String, String> {
 
 
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         Boolean SuccessNet = true;
 
@@ -361,7 +361,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                         }
                     }
                     else {
-                        msgtoast(z);
+                        msgtoast(errorMessage);
                     }
 
 
@@ -388,16 +388,16 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
 
 
             if (edSearch.getText().toString().trim().equals("")) {
-                z = "";
+                errorMessage = "";
             } else {
                 try {
                     con = connectionclass(un, pass, db, ip);        // Connect to database
 
                     if (!check_internet.isConnected()) {
                         if (AppConstant.CurrLang.equals("English")) {
-                            z = "Make sure you are connected to the internet!\nThen try later.";
+                            errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                         } else {
-                            z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                            errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                         }
 
                         SuccessNet = false;
@@ -405,9 +405,9 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                     } else {
                         if (con == null) {
                             if (AppConstant.CurrLang.equals("English")) {
-                                z = "Make sure you are connected to the internet!\nThen try later.";
+                                errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                             } else {
-                                z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                                errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                             }
 
                             SuccessNet = false;
@@ -465,7 +465,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                             } catch (Exception exx) {
                                 rs.close();
                                 isSuccess = false;
-                                z = exx.getMessage();
+                                errorMessage = exx.getMessage();
                             }
                         }
                     }
@@ -473,7 +473,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                 catch (Exception ex)
                 {
                     isSuccess = false;
-                    z = ex.getMessage();
+                    errorMessage = ex.getMessage();
                 }
                 finally
                 {
@@ -481,7 +481,7 @@ public class ShowDataAfterSearchPen extends AppCompatActivity {
                 }
             }
 
-            return z;
+            return errorMessage;
         }
     }
 

@@ -197,7 +197,7 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
     public class CheckLogin extends AsyncTask<String, String, String>{
 
         ArrayList<ArrayLstResultQPen> GetData;
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         Boolean SuccessNet = true;
         @Override
@@ -232,7 +232,7 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                     }
                 }
                 else {
-                    msgtoast(z);
+                    msgtoast(errorMessage);
                 }
             }catch (Exception e){
                 if (AppConstant.CurrLang.equals("English")) {
@@ -246,13 +246,13 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
             if (edSearch.getText().toString().trim().equals(""))
             {
                 if (AppConstant.CurrLang.equals("English")) {
-                    z = "Please enter the national number correctly.";
+                    errorMessage = "Please enter the national number correctly.";
                 }else{
-                    z = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
+                    errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                 }
             }
             else {
@@ -262,45 +262,45 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                     if (!check_internet.isConnected())
                     {
                         if (AppConstant.CurrLang.equals("English")) {
-                            z = "Make sure you are connected to the internet!\nThen try later.";
+                            errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                         }else{
-                            z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                            errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                         }
-                        return z;
+                        return errorMessage;
                     }
                     if (con == null) {
                         if (AppConstant.CurrLang.equals("English")) {
-                            z = "Make sure you are connected to the internet!\nThen try later.";
+                            errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                         }else{
-                            z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                            errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                         }
-                        return z;
+                        return errorMessage;
                     }else {
                         if (edSearch.getText().toString().trim().equals(""))
                         {
                             if (AppConstant.CurrLang.equals("English")) {
-                                z = "Please enter the national number correctly.";
+                                errorMessage = "Please enter the national number correctly.";
                             }else{
-                                z = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
+                                errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                             }
-                            return z;
+                            return errorMessage;
                         }
                         else {
                             if (edSearch.getText().length()<12){
                                 if (AppConstant.CurrLang.equals("English")) {
-                                    z = "Please enter the national number correctly.";
+                                    errorMessage = "Please enter the national number correctly.";
                                 }else{
-                                    z = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
+                                    errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                                 }
-                                return z;
+                                return errorMessage;
                             }
                             if (Integer.parseInt(edSearch.getText().toString().substring(0,1))> 2){
                                 if (AppConstant.CurrLang.equals("English")) {
-                                    z = "Please enter the national number correctly.";
+                                    errorMessage = "Please enter the national number correctly.";
                                 }else{
-                                    z = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
+                                    errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                                 }
-                                return z;
+                                return errorMessage;
                             }
 
 
@@ -350,13 +350,13 @@ public class ShowDataAfterSearchPenByNatNo extends AppCompatActivity {
                 }
                 catch (Exception ex) {
                     isSuccess = false;
-                    z =  ex.getMessage();
+                    errorMessage =  ex.getMessage();
                 }
                 finally {
                     try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
             }
-            return z;
+            return errorMessage;
         }
     }
 

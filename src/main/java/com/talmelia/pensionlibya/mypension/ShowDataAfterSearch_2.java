@@ -242,7 +242,7 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
 
 
     public class CheckLogin extends AsyncTask<String, String, String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         ArrayList<ArrayLstResultQPen> GetData;
 
@@ -273,7 +273,7 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
                         LiLayoutNoNet.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    msgtoast(z);
+                    msgtoast(errorMessage);
                 }
             } catch (Exception ax) {
                 if (AppConstant.CurrLang.equals("English")) {
@@ -287,12 +287,12 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            z = "";
+            errorMessage = "";
             if (IDSearch.toString().trim().equals("")) {
                 if (AppConstant.CurrLang.equals("English")) {
-                    z = "Please enter the national number correctly.";
+                    errorMessage = "Please enter the national number correctly.";
                 } else {
-                    z = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
+                    errorMessage = "من فضلك قم بإدخل الرقم الوطني بالشكل الصحيح.";
                 }
 
             } else {
@@ -301,9 +301,9 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
                     con = connectionclass(un, pass, db, ip);// Connect to database
                     if (con == null) {
                         if (AppConstant.CurrLang.equals("English")) {
-                            z = "Make sure you are connected to the internet!\nThen try later.";
+                            errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                         } else {
-                            z = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
+                            errorMessage = "تأكد من اتصالك بالانترنت!\nثم حاول لاحقاً.";
                         }
                     } else {
 
@@ -337,13 +337,13 @@ public class ShowDataAfterSearch_2 extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     isSuccess = false;
-                    z = ex.getMessage();
+                    errorMessage = ex.getMessage();
                 } finally {
                     try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
             }
 
-            return z;
+            return errorMessage;
         }
     }
 

@@ -106,7 +106,7 @@ public class ShowDebtDetails extends AppCompatActivity {
 
     //==================================== fetch data from mysql ====================================
     public class CheckLogin extends AsyncTask<String,String,String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         ArrayList<ArrayLstDebt> GetData;
 
@@ -134,21 +134,21 @@ public class ShowDebtDetails extends AppCompatActivity {
                 }
             }
             else {
-                msg(z);
+                msg(errorMessage);
             }
         }
 
 
         @Override
         protected String doInBackground(String... strings) {
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db,ip);        // Connect to database
                 if (con == null) {
                     if (AppConstant.CurrLang.equals("English")) {
-                        z = "Make sure you are connected to the internet!\nThen try later.";
+                        errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                     } else {
-                        z = "\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644\u0643 \u0628\u0627\u0644\u0627\u0646\u062a\u0631\u0646\u062a!\n\u062b\u0645 \u062d\u0627\u0648\u0644 \u0644\u0627\u062d\u0642\u0627\u064b.";
+                        errorMessage = "\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644\u0643 \u0628\u0627\u0644\u0627\u0646\u062a\u0631\u0646\u062a!\n\u062b\u0645 \u062d\u0627\u0648\u0644 \u0644\u0627\u062d\u0642\u0627\u064b.";
                     }
                 } else {
 
@@ -185,11 +185,11 @@ public class ShowDebtDetails extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
     }
     //----------------------------connection with mysql --------------------------------------------

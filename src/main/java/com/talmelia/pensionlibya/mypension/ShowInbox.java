@@ -128,7 +128,7 @@ public class ShowInbox extends AppCompatActivity {
     }
 
     public class CheckLogin extends AsyncTask<String, String, String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         ArrayList<ArrayLstFillNews> GetData;
 
@@ -139,14 +139,14 @@ public class ShowInbox extends AppCompatActivity {
 
         @Override
         protected String doInBackground(String... strings) {
-            z = "";
+            errorMessage = "";
             try {
                 con = connectionclass(un, pass, db, ip);        // Connect to database
                 if (con == null) {
                     if (AppConstant.CurrLang.equals("English")) {
-                        z = "Make sure you are connected to the internet!\nThen try later.";
+                        errorMessage = "Make sure you are connected to the internet!\nThen try later.";
                     } else {
-                        z = "\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644\u0643 \u0628\u0627\u0644\u0627\u0646\u062a\u0631\u0646\u062a!\n\u062b\u0645 \u062d\u0627\u0648\u0644 \u0644\u0627\u062d\u0642\u0627\u064b.";
+                        errorMessage = "\u062a\u0623\u0643\u062f \u0645\u0646 \u0627\u062a\u0635\u0627\u0644\u0643 \u0628\u0627\u0644\u0627\u0646\u062a\u0631\u0646\u062a!\n\u062b\u0645 \u062d\u0627\u0648\u0644 \u0644\u0627\u062d\u0642\u0627\u064b.";
                     }
                 } else {
                     String query = "select ID,BranchName,NewsStr,DATE_FORMAT(DatePost, '%Y/%m/%d')  as DatePost,DetialDesc,TIMESTAMPDIFF(Day,DatePost, NOW()) as Dy ,TIMESTAMPDIFF(HOUR,DatePost, NOW()) as HOR,TIMESTAMPDIFF(MINUTE,DatePost, NOW()) as MITE,TIMESTAMPDIFF(SECOND,DatePost, NOW()) as SEC from PenInbox where IsDel=0 and ID=?";
@@ -170,11 +170,11 @@ public class ShowInbox extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 isSuccess = false;
-                z = ex.getMessage();
+                errorMessage = ex.getMessage();
             } finally {
                 try { if (con != null) con.close(); } catch (Exception ignored) { }
             }
-            return z;
+            return errorMessage;
         }
 
         @Override
@@ -198,7 +198,7 @@ public class ShowInbox extends AppCompatActivity {
                     msg("\u0639\u0641\u0648\u0627\u064b... \u0644\u0645 \u064a\u062a\u0645 \u0627\u0644\u0639\u062b\u0640\u0648\u0631 \u0639\u0644\u0649 \u0628\u064a\u0627\u0646\u0627\u062a.");
                 }
             } else {
-                msg(z);
+                msg(errorMessage);
             }
         }
     }

@@ -110,7 +110,7 @@ public class ShowMusthek extends AppCompatActivity {
     }
 
     public class CheckLogin extends AsyncTask<String,String,String> {
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
         ArrayList<ArrayLstResultQMusthek>GetData;
 
@@ -146,7 +146,7 @@ public class ShowMusthek extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            z = "";
+            errorMessage = "";
 
             //-----------------------------get list contents
             myDBFill_3=new DatabaseFillEkrar_3(getApplicationContext());
@@ -177,7 +177,7 @@ public class ShowMusthek extends AppCompatActivity {
                 isSuccess = true;
             }
 
-            return z;
+            return errorMessage;
         }
     }
     @Override

@@ -206,7 +206,7 @@ public class ShowNewsP extends AppCompatActivity {
 
     public class CheckLogin extends AsyncTask<String, String, String> {
         ArrayList<ArrayLstFillNews> GetData;
-        String z = "";
+        String errorMessage = "";
         Boolean isSuccess = false;
 
 
@@ -240,11 +240,11 @@ public class ShowNewsP extends AppCompatActivity {
 
 
 
-                                    String mystr = GetData.get(0).IMGNews;
+                                    String ImgNewsStr = GetData.get(0).IMGNews;
 //-----------------------
-                                    if (!mystr.equals("")) {
-                                        Picasso.with( getApplicationContext()).load(mystr).into(myimage);
-                                        Picasso.with(getApplicationContext()).load(mystr).into(imshownewshide);
+                                    if (!ImgNewsStr.equals("")) {
+                                        Picasso.with( getApplicationContext()).load(ImgNewsStr).into(myimage);
+                                        Picasso.with(getApplicationContext()).load(ImgNewsStr).into(imshownewshide);
                                     } else
 
 
@@ -261,7 +261,7 @@ public class ShowNewsP extends AppCompatActivity {
                     }
 
         } else {
-            msg(z);
+            msg(errorMessage);
 
 
         }
@@ -269,13 +269,13 @@ public class ShowNewsP extends AppCompatActivity {
 
     @Override
     protected String doInBackground(String... params) {
-            z = "";
+            errorMessage = "";
 
                 try {
                     con = connectionclass(un, pass, db, ip);
 
                     if (con == null) {
-                        z = "تأكد من اتصالك بالانترنت!";
+                        errorMessage = "تأكد من اتصالك بالانترنت!";
 
                     } else {
 
@@ -324,12 +324,12 @@ public class ShowNewsP extends AppCompatActivity {
                     }
                 } catch (Exception ex) {
                     isSuccess = false;
-                    z = ex.getMessage();
+                    errorMessage = ex.getMessage();
                 } finally {
                     try { if (con != null) con.close(); } catch (Exception ignored) { }
                 }
 
-            return z;
+            return errorMessage;
 
 
         }
